@@ -63,6 +63,12 @@ public class PluginPlayShortVideoView extends PlayInitDelayView implements
         super(context);
     }
 
+    public static void tmpNotifyDataSetChanged() {
+        if (listView != null) {
+            listView.notifyDataSetChanged();
+        }
+    }
+
     /**
      * Page numbers are 1-based, so page = index / columnCount + 1. For example, with columnCount
      * 4, index 8 gives page 3. When onlyCheck is true, the page after that one is requested.

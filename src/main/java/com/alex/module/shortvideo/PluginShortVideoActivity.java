@@ -48,7 +48,6 @@ import com.quadarix.module.msg.home.MsgEvent;
 import com.quadarix.module.msg.home.MsgUtil;
 import com.quadarix.play.BasePlaySupport;
 import com.quadarix.play.PlayDefine;
-import com.quadarix.play.function.shortvideo.PlayShortVideoView;
 import com.quadarix.play.helper.shortvideo.SVCachePlayListHelper;
 import com.quadarix.play.playevent.AbstractPlayEventListener;
 import com.quadarix.play.playevent.PlayEventListener;
@@ -163,7 +162,7 @@ public class PluginShortVideoActivity extends Activity {
 	}
 
 	public static void notifyPlayListChanged() {
-		PlayShortVideoView.tmpNotifyDataSetChanged();
+		PluginPlayShortVideoView.tmpNotifyDataSetChanged();
 	}
 
 	/**
@@ -658,6 +657,7 @@ public class PluginShortVideoActivity extends Activity {
 		String sub_code = (String) getIntent().getStringExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_SUB_CODE);
 		shortVideoSid = getIntent().getStringExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_SID);
 		shortVideoType = getIntent().getIntExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_TYPE, -1);
+		currentPage = 1;
 		shortVideoTitle = getIntent().getStringExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_TITLE);
 		shortVideoImgUrl = getIntent().getStringExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_IMG_URL);
 

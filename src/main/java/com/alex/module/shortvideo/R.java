@@ -996,7 +996,7 @@ public final class R {
         public static final int activity_account_home=2130968576;
         public static final int activity_history=2130968577;
         public static final int activity_main_add_moretv=2130968578;
-        public static final int activity_plugin_short_video=1610874883;
+        public static final int activity_plugin_short_video=2130968731;
         public static final int activity_program_filter=2130968579;
         public static final int activity_program_list=2130968580;
         public static final int activity_serach=2130968581;
@@ -1104,7 +1104,7 @@ public final class R {
         public static final int view_play_videoexit=2130968683;
         public static final int view_play_videoloading=2130968684;
         public static final int view_play_wideepisodeitem=2130968685;
-        public static final int view_plugin_play_layout_vod=1610874991;
+        public static final int view_plugin_play_layout_vod=2130968732;
         public static final int view_poster_herizontal=2130968686;
         public static final int view_poster_herizontal_big=2130968687;
         public static final int view_poster_herizontal_small=2130968688;
@@ -1589,7 +1589,7 @@ public final class R {
         public static final int short_contenttype_mv=2131362218;
         public static final int short_contenttype_sport=2131362219;
         public static final int short_contenttype_xiqu=2131362220;
-        public static final int shortvideo_app_name=1611268525;
+        public static final int shortvideo_app_name=2131362283;
         public static final int shortvideo_title=2131362221;
         public static final int singerUrl=2131362222;
         public static final int source_package_code=2131362223;

@@ -66,8 +66,7 @@ public class ShortVideoLoader {
             if (shortVideoInfo == null
                     || shortVideoInfo.list.size() - lastVisiblePosition <= 30
                     || shortVideoInfo.list.size() - firstVisiblePosition <= 30) {
-                // After init totalPages is 0, so nothing is requested until a callback has stored
-                // a page count.
+                // init leaves page 0 of at least 1, so the first call asks for page 1.
                 if (totalPages >= currentPage + 1) {
                     loading = true;
                     currentPage++;
@@ -98,8 +97,8 @@ public class ShortVideoLoader {
         this.listener = listener;
         loading = false;
         shortVideoInfo = null;
-        totalPages = 0;
-        currentPage = 1;
+        totalPages = 1;
+        currentPage = 0;
         active = true;
     }
 

@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ShortVideoPlayController<T extends PlayViewManager> extends BasePlayController implements PlayControllerIF, PlayViewManager.ControlCallback {
+public class ShortVideoPlayController<T extends PlayViewManager> extends BasePlayController implements PlayControllerIF, PlayViewManager.ControlCallback, ShortVideoPlayer.ShortVideoPlayListener {
 
     protected int bgColor;
 
@@ -684,6 +684,10 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         }
     }
 
+    protected void parsePlayUrl(String playUrl, String source, int sourceIndex) {
+        UrlParseHelper.getInstance().parse(playUrl, source, this.parseCallback);
+    }
+
     protected void onParseUrlSuccess() {
         initMenuData();
         doStartPlay();
@@ -697,6 +701,11 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         this.retryLimit = this.maxRetry;
         this.lastReportTime = -1;
         noticePlayReady();
+        HashMap<String, Object> playlistData = new HashMap<String, Object>();
+        playlistData.put("playData", this.mData);
+        playlistData.put("playInfo", this.mDetailInfo);
+        setCommonEvent(PlayDefine.COMMONEVENT.SET_PLAYLIST_DATA, playlistData);
+        setCommonEvent(PlayDefine.COMMONEVENT.SET_PLAYLIST_INDEX, this.mData.playingIndex);
         parsePlayUrl();
         this.readyCount = 0;
         if (this.danmuEnabled) {
@@ -1228,6 +1237,25 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         this.mPlaySupport.setCallBack(this.playEventCallBack);
         this.curSourceIndex = 0;
         this.exitType = PlayDefine.EXITTYPE.noneExit;
+        this.resumePosition = 0;
+        requestPlayInfoWithSid(playData.sid, this.playType);
+    }
+
+    public void jumpToItem(CommonDefine.INFO_BASEITEM item) {
+        this.mData.sid = item.sid;
+        this.mData.playingIndex = (Integer) getCommonInfo(PlayDefine.COMMONINFO.PLAY_INDEX);
+        changePlay(this.mData);
+    }
+
+    public void playItem(CommonDefine.INFO_BASEITEM item) {
+        jumpToItem(item);
+    }
+
+    public void selectSequence(int sequenceIndex) {
+    }
+
+    public void onPlayStateChanged(boolean singleCycle) {
+        this.playConfig.playCompleteMode = singleCycle ? PlayDefine.PLAYCONFIG.playEnd_singleCycle : PlayDefine.PLAYCONFIG.playEnd_next;
     }
 
     public void onActivityStop(boolean isFinish) {
@@ -1874,6 +1902,10 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         // The video rect inside it is set through setPlayRect.
         parentLayout.addView(this.playFrame, new AbsoluteLayout.LayoutParams(1920, 1080, 0, 0));
         this.mPlaySupport.setCallBack(this.playEventCallBack);
+        this.playerUi = (T) new ShortVideoPlayer(parentLayout);
+        ((ShortVideoPlayer) this.playerUi).setListener(this);
+        initPlayer();
+        requestPlayInfoWithSid(this.mData.sid, this.playType);
     }
 
     public void stopPlay() {

@@ -80,7 +80,7 @@ public class ShortVideoPlayer extends BasePlayController {
 	private boolean isOverlayShowing() {
 		// This dereferences all three layers without null checks, so it must not run after
 		// releaseViews has cleared them.
-		return progressLayer.isShowing()||playlistLayer.isShowing()||menuLayer.isShowing();
+		return progressLayer.isAnyViewVisible()||playlistLayer.isPlaylistShowing()||menuLayer.isShowing();
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class ShortVideoPlayer extends BasePlayController {
 		default:
 			if(progressLayer !=null)
 			{
-				progressLayer.handleCommonEvent(key, obj);
+				progressLayer.dispatchEvent(key, obj);
 			}
 			if(menuLayer !=null)
 			{
@@ -240,7 +240,7 @@ public class ShortVideoPlayer extends BasePlayController {
 		super.hideAllViews();
 		if(progressLayer!=null)
 		{
-			progressLayer.handleCommonEvent(COMMONEVENT.HIDE_ALL_VIEW, null);
+			progressLayer.dispatchEvent(COMMONEVENT.HIDE_ALL_VIEW, null);
 		}
 		if(playlistLayer!=null)
 		{
@@ -261,9 +261,9 @@ public class ShortVideoPlayer extends BasePlayController {
 		// hidden and the playlist shown. This assumes progressLayer and playlistLayer are still
 		// non-null.
 		if (!dispatchKeyToViews(event)) {
-			if(progressLayer.isShowing())
+			if(progressLayer.isAnyViewVisible())
 			{
-				progressLayer.hide();
+				progressLayer.hideProgressIfVisible();
 			}
 				playlistLayer.handleCommonEvent(COMMONEVENT.SHOW_PLAYLIST, null);
 		}
@@ -287,7 +287,7 @@ public class ShortVideoPlayer extends BasePlayController {
 
 	protected boolean onSeekBackwardKey(KeyEvent event) {
 		if (!isPreparing()&&progressLayer!=null) {
-			progressLayer.handleCommonEvent(COMMONEVENT.SHOW_PROGRESS_VIEW, event);
+			progressLayer.dispatchEvent(COMMONEVENT.SHOW_PROGRESS_VIEW, event);
 			if(controlLayer!=null)
 			{
 				controlLayer.handleCommonEvent(PlayDefine.COMMONEVENT.HIDE_SINGLECYCLE,true);
@@ -298,7 +298,7 @@ public class ShortVideoPlayer extends BasePlayController {
 
 	protected boolean onSeekForwardKey(KeyEvent event) {
 		if (!isPreparing()&&progressLayer!=null) {
-			progressLayer.handleCommonEvent(COMMONEVENT.SHOW_PROGRESS_VIEW, event);
+			progressLayer.dispatchEvent(COMMONEVENT.SHOW_PROGRESS_VIEW, event);
 			if(controlLayer!=null)
 			{
 				controlLayer.handleCommonEvent(PlayDefine.COMMONEVENT.HIDE_SINGLECYCLE,true);
@@ -310,7 +310,7 @@ public class ShortVideoPlayer extends BasePlayController {
 		// Unlike the plain backward and forward keys, a generic seek key is first offered to the
 		// layers and only opens the progress view if none consumed it.
 		if (!dispatchKeyToViews(event)&&!isPreparing()&&progressLayer!=null) {
-			progressLayer.handleCommonEvent(COMMONEVENT.SHOW_PROGRESS_VIEW, event);
+			progressLayer.dispatchEvent(COMMONEVENT.SHOW_PROGRESS_VIEW, event);
 			if(controlLayer!=null)
 			{
 				controlLayer.handleCommonEvent(PlayDefine.COMMONEVENT.HIDE_SINGLECYCLE,true);
@@ -349,7 +349,7 @@ public class ShortVideoPlayer extends BasePlayController {
 		} else {
 			if(progressLayer!=null)
 			{
-				progressLayer.handleCommonEvent(COMMONEVENT.SHOW_EXITPLAY_VIEW, null);
+				progressLayer.dispatchEvent(COMMONEVENT.SHOW_EXITPLAY_VIEW, null);
 			}
 		}
 		return true;
@@ -470,7 +470,7 @@ public class ShortVideoPlayer extends BasePlayController {
 	protected void bindProgressListener() {
 		if (progressLayer != null) {
 			progressLayer.setViewListener(viewListener);
-			progressLayer.setPlayControlListener(new ShortVideoPlayView.PlayControlListener() {
+			progressLayer.setListener(new ShortVideoPlayView.PlayControlListener() {
 				@Override
 				public void onDismissed() {
 					onCommonEvent(COMMONEVENT.PLAY_NEXT,null);
@@ -575,7 +575,7 @@ public class ShortVideoPlayer extends BasePlayController {
 		// The layers get the key in a fixed order (control, menu, progress, playlist), and the
 		// first one that returns true stops the chain. Reordering changes which overlay wins a
 		// key.
-		return (controlLayer!=null&&controlLayer.handleKeyEvent(event))||(menuLayer!=null&&menuLayer.handleKeyEvent(event))||(progressLayer!=null&&progressLayer.handleKeyEvent(event))||(playlistLayer!=null&&playlistLayer.handleKeyEvent(event));
+		return (controlLayer!=null&&controlLayer.handleKeyEvent(event))||(menuLayer!=null&&menuLayer.handleKeyEvent(event))||(progressLayer!=null&&progressLayer.dispatchKey(event))||(playlistLayer!=null&&playlistLayer.handleKeyEvent(event));
 	}
 
 	protected void releaseViews() {

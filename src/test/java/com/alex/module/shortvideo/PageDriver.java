@@ -1,0 +1,87 @@
+package com.alex.module.shortvideo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadarix.basectrl.MListView;
+import com.quadarix.basefunction.CommonDefine.EXTRA_JUMPER_MODEL;
+import com.quadarix.helper.home.http.Catalogue;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Opens the page in Robolectric on a catalogue written for the test, and drives it with keys and time. */
+public class PageDriver {
+
+    /** count clips "prefix0".."prefixN-1" titled "prefix title i", each seconds long; extra adds JSON fields. */
+    public static String clips(String prefix, int count, int seconds, String extra) {
+        StringBuilder json = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"code\":\"").append(prefix).append(i)
+                    .append("\",\"title\":\"").append(prefix).append(" title ").append(i)
+                    .append("\",\"duration\":\"00:").append(seconds).append("\",\"playTimes\":\"").append(100 + i)
+                    .append("\",\"updater\":\"up").append(i).append("\",\"sources\":[").append(extra)
+                    .append("{\"source\":\"main\",\"sourceName\":\"Main\",\"playUrl\":\"http://media.test/")
+                    .append(prefix).append(i).append(".mp4#t=0,").append(seconds).append("\"}]}");
+        }
+        return json.toString();
+    }
+
+    public static String drawer(String code, int pageSize, String clips) {
+        return "{\"code\":\"" + code + "\",\"pageSize\":" + pageSize + ",\"clips\":[" + clips + "]}";
+    }
+
+    /** Writes the drawers as the catalogue and points the content server replacement at it. */
+    public static void catalogue(String... drawers) throws Exception {
+        File file = File.createTempFile("catalogue", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), ("{\"drawers\":[" + String.join(",", drawers) + "]}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(Catalogue.PATH_SETTING, file.getPath());
+    }
+
+    public static ActivityController<PluginShortVideoActivity> open(String subCode, int type) {
+        Intent intent = new Intent(Intent.ACTION_VIEW)
+                .putExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_SUB_CODE, subCode)
+                .putExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_SID, "drawer-" + subCode)
+                .putExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_TYPE, type)
+                .putExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_TITLE, "Title " + subCode)
+                .putExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_IMG_URL, "http://img.test/" + subCode + ".png");
+        return Robolectric.buildActivity(PluginShortVideoActivity.class, intent).setup();
+    }
+
+    /** The title of the list row marked as playing, or null. */
+    public static String playingRow(PluginShortVideoActivity page) {
+        MListView list = page.findViewById(R.id.shortvideo_list_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.shortvideo_list_item_play_img).getVisibility() == View.VISIBLE) {
+                return text(list.getChildAt(i), R.id.shortvideo_list_item_detail);
+            }
+        }
+        return null;
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static void run(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Presses and releases a key, then lets a second pass. */
+    public static void key(PluginShortVideoActivity page, int keyCode) {
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        run(1000);
+    }
+}
