@@ -657,7 +657,10 @@ public class PluginShortVideoActivity extends Activity {
 		String sub_code = (String) getIntent().getStringExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_SUB_CODE);
 		shortVideoSid = getIntent().getStringExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_SID);
 		shortVideoType = getIntent().getIntExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_TYPE, -1);
+		// Paging starts afresh for each page opened.
 		currentPage = 1;
+		totalPages = 0;
+		isLoadingMore = false;
 		shortVideoTitle = getIntent().getStringExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_TITLE);
 		shortVideoImgUrl = getIntent().getStringExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_IMG_URL);
 
@@ -686,6 +689,7 @@ public class PluginShortVideoActivity extends Activity {
 			// 如果有缓存数据，直接处理
 			shortVideoInfo = cachedShortVideo;
 			onDataLoaded();
+			dataLoaded = true;
 		} else {
 			// 否则开启loading动画，拉取数据
 			loadingView.setVisibility(0);

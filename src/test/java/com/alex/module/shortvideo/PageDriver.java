@@ -2,6 +2,8 @@ package com.alex.module.shortvideo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -14,11 +16,15 @@ import com.quadarix.helper.home.http.Catalogue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Opens the page in Robolectric on a catalogue written for the test, and drives it with keys and time. */
 public class PageDriver {
@@ -29,7 +35,7 @@ public class PageDriver {
         for (int i = 0; i < count; i++) {
             json.append(i == 0 ? "" : ",").append("{\"code\":\"").append(prefix).append(i)
                     .append("\",\"title\":\"").append(prefix).append(" title ").append(i)
-                    .append("\",\"duration\":\"00:").append(seconds).append("\",\"playTimes\":\"").append(100 + i)
+                    .append("\",\"duration\":\"").append(String.format("00:%02d", seconds)).append("\",\"playTimes\":\"").append(100 + i)
                     .append("\",\"updater\":\"up").append(i).append("\",\"sources\":[").append(extra)
                     .append("{\"source\":\"main\",\"sourceName\":\"Main\",\"playUrl\":\"http://media.test/")
                     .append(prefix).append(i).append(".mp4#t=0,").append(seconds).append("\"}]}");
@@ -63,7 +69,8 @@ public class PageDriver {
     public static String playingRow(PluginShortVideoActivity page) {
         MListView list = page.findViewById(R.id.shortvideo_list_listview);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.shortvideo_list_item_play_img).getVisibility() == View.VISIBLE) {
+            View icon = list.getChildAt(i).findViewById(R.id.shortvideo_list_item_play_img);
+            if (icon != null && icon.getVisibility() == View.VISIBLE) {
                 return text(list.getChildAt(i), R.id.shortvideo_list_item_detail);
             }
         }
@@ -72,6 +79,24 @@ public class PageDriver {
 
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The messages logged under a tag, e.g. one line per report call. */
+    public static List<String> logs(String tag) {
+        List<String> lines = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            lines.add(item.msg);
+        }
+        return lines;
+    }
+
+    public static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    public static boolean shown(PluginShortVideoActivity page, int id) {
+        return page.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     public static void run(long millis) {

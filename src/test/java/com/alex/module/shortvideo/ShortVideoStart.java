@@ -44,9 +44,11 @@ public class ShortVideoStart {
         PageDriver.run(1000);
         print(page, "start");
         for (String step : System.getProperty("sv.keys", "").trim().split("[ ,]+")) {
-            if (step.matches("\\d+")) {
+            if (step.isEmpty()) {
+                continue;
+            } else if (step.matches("\\d+")) {
                 PageDriver.run(Long.parseLong(step) * 1000);
-            } else if (!step.isEmpty()) {
+            } else {
                 PageDriver.key(page, KeyEvent.keyCodeFromString("KEYCODE_" + (step.matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" : "") + step));
             }
             print(page, step);
@@ -63,6 +65,9 @@ public class ShortVideoStart {
             return;
         }
         View screen = page.getWindow().getDecorView();
+        if (page.findViewById(R.id.shortvideo_view_loading_bar).isShown()) {
+            out.append("loading\n");
+        }
         MListView list = page.findViewById(R.id.shortvideo_list_listview);
         boolean playerFocused = page.findViewById(R.id.scaleplayview_focusview).isShown();
         if (list.isShown()) {
