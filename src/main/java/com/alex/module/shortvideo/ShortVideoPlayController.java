@@ -1558,6 +1558,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
                                     ShortVideoPlayController.this.contentType = ShortVideoPlayController.this.mDetailInfo.contentType;
                                 }
                             }
+                            ShortVideoPlayController.this.findMatchSourceIndex();
                             ShortVideoPlayController.this.initSourceMenu();
                             // playUrlList comes from convertTrailers or from the detail's play
                             // list here, and is read before the null check that follows.
