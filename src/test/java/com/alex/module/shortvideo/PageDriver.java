@@ -5,21 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quadarix.basectrl.MAbsoluteLayout;
 import com.quadarix.basectrl.MListView;
 import com.quadarix.basefunction.CommonDefine.EXTRA_JUMPER_MODEL;
+import com.quadarix.basefunction.detail.DetailDefine;
+import com.quadarix.basefunction.shortvideo.ShortVideoDefine;
 import com.quadarix.helper.home.http.Catalogue;
+import com.quadarix.play.PlayDefine;
+import com.quadarix.play.helper.shortvideo.SVCachePlayListHelper;
+import com.quadarix.play.playevent.AbstractPlayEventListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -63,6 +72,54 @@ public class PageDriver {
                 .putExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_TITLE, "Title " + subCode)
                 .putExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_IMG_URL, "http://img.test/" + subCode + ".png");
         return Robolectric.buildActivity(PluginShortVideoActivity.class, intent).setup();
+    }
+
+    /**
+     * Starts a controller the way PlayControllerWrapper does, on clips "c0".."c2" of the catalogue, playing c0;
+     * the listener records each play-info index and exit type in events.
+     */
+    public static ShortVideoPlayController<ShortVideoPlayer> startController(Rect bounds, final List<Object> events) {
+        ArrayList<ShortVideoDefine.SHORTVIDEOITEM> items = new ArrayList<ShortVideoDefine.SHORTVIDEOITEM>();
+        for (int i = 0; i < 3; i++) {
+            items.add(new ShortVideoDefine.SHORTVIDEOITEM());
+            items.get(i).code = "c" + i;
+        }
+        PlayDefine.PLAY_DATA data = new PlayDefine.PLAY_DATA();
+        data.sid = "c0";
+        data.sVPlayListHelper = SVCachePlayListHelper.getInstanceByOnePage(items);
+        ShortVideoPlayController<ShortVideoPlayer> controller = new ShortVideoPlayController<ShortVideoPlayer>();
+        controller.setPlayConfig(new PlayDefine.PLAY_CONFIGURATION());
+        controller.setPlayEventListener(new AbstractPlayEventListener() {
+            public void onPlayInfoReady(DetailDefine.INFO_DETAIL detail, int index) {
+                events.add(index);
+            }
+
+            public void exit(PlayDefine.EXITTYPE type) {
+                events.add(type);
+            }
+        });
+        controller.startPlay(RuntimeEnvironment.getApplication(), new MAbsoluteLayout(RuntimeEnvironment.getApplication()),
+                bounds, data);
+        run(2000);
+        return controller;
+    }
+
+    /** The page's play controller, as PluginScalePlayView and PlayControllerWrapper hold it. */
+    public static ShortVideoPlayController<ShortVideoPlayer> controllerOf(PluginShortVideoActivity page) throws Exception {
+        Object wrapper = field(page.findViewById(R.id.shortvideo_playview), "controller");
+        return (ShortVideoPlayController<ShortVideoPlayer>) field(wrapper, "controller");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    public static void key(ShortVideoPlayController<ShortVideoPlayer> controller, int keyCode) {
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        run(100);
     }
 
     /** The title of the list row marked as playing, or null. */

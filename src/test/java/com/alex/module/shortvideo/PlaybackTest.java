@@ -11,20 +11,14 @@ import com.peersless.videoParser.callback.IParseCallback;
 import com.peersless.videoParser.result.DownloadUrl;
 import com.peersless.videoParser.result.ParsedResultInfo;
 import com.peersless.videoParser.result.UrlElement;
-import com.quadarix.basectrl.MAbsoluteLayout;
 import com.quadarix.basefunction.StaticFunction;
-import com.quadarix.basefunction.detail.DetailDefine;
-import com.quadarix.basefunction.shortvideo.ShortVideoDefine;
 import com.quadarix.play.BasePlaySupport;
 import com.quadarix.play.PlayDefine;
-import com.quadarix.play.helper.shortvideo.SVCachePlayListHelper;
-import com.quadarix.play.playevent.AbstractPlayEventListener;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,31 +51,9 @@ public class PlaybackTest {
         assertTrue(BasePlaySupport.getInstance().getIsPlaying());
     }
 
-    /** Starts the controller on clips "c0".."c2" of a code drawer, playing index 0 in a window. */
     private void start(String sources, int seconds) throws Exception {
         catalogue(drawer("code", 0, clips("c", 3, seconds, sources)));
-        ArrayList<ShortVideoDefine.SHORTVIDEOITEM> items = new ArrayList<ShortVideoDefine.SHORTVIDEOITEM>();
-        for (int i = 0; i < 3; i++) {
-            items.add(new ShortVideoDefine.SHORTVIDEOITEM());
-            items.get(i).code = "c" + i;
-        }
-        PlayDefine.PLAY_DATA data = new PlayDefine.PLAY_DATA();
-        data.sid = "c0";
-        data.sVPlayListHelper = SVCachePlayListHelper.getInstanceByOnePage(items);
-        controller = new ShortVideoPlayController<ShortVideoPlayer>();
-        controller.setPlayConfig(new PlayDefine.PLAY_CONFIGURATION());
-        controller.setPlayEventListener(new AbstractPlayEventListener() {
-            public void onPlayInfoReady(DetailDefine.INFO_DETAIL detail, int index) {
-                events.add(index);
-            }
-
-            public void exit(PlayDefine.EXITTYPE type) {
-                events.add(type);
-            }
-        });
-        controller.startPlay(RuntimeEnvironment.getApplication(), new MAbsoluteLayout(RuntimeEnvironment.getApplication()),
-                new Rect(0, 0, 640, 360), data);
-        run(2000);
+        controller = startController(new Rect(0, 0, 640, 360), events);
     }
 
     @Test
