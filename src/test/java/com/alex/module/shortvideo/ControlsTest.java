@@ -36,19 +36,6 @@ public class ControlsTest {
         }
     }
 
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void fullScreenSeeksPausesSetsSingleCycleAndGoesBack() throws Exception {
         catalogue(drawer("code", 0, clips("c", 3, 40, "")));

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadarix.basectrl.MAbsoluteLayout;
@@ -120,6 +121,20 @@ public class PageDriver {
         controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         run(100);
+    }
+
+    /** The first view of that type in the tree. */
+    public static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The title of the list row marked as playing, or null. */
