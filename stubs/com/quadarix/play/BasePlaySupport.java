@@ -1,6 +1,7 @@
-// Stand-in for the player device. It plays on the main looper's clock: event 106 after startPlayUrl, the time grows
-// while playing, and event 110 at the media's length, which comes from a W3C media fragment in the URL
-// (...#t=0,185). A URL without one cannot be played and gives event 109. Times are in seconds.
+// Stand-in for the player device. It plays on the main looper's clock: after startPlayUrl it buffers (103), is
+// ready (105) and starts (106); the time grows while playing, and event 110 comes at the media's length, taken from
+// a W3C media fragment in the URL (...#t=0,185). A URL without one cannot be played and gives event 109. Times are
+// in seconds.
 package com.quadarix.play;
 
 import android.content.Context;
@@ -90,9 +91,11 @@ public class BasePlaySupport {
         positionMs = Math.min(resumePos * 1000L, lengthMs);
         stopped = false;
         playing = false;
+        post(103, null, 0L);
         handler.postDelayed(new Runnable() {
             public void run() {
                 play(true);
+                event(105, null);
                 event(106, null);
             }
         }, START_DELAY_MS);

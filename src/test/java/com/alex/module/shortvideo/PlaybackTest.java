@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Rect;
+import android.view.View;
 
 import com.peersless.videoParser.callback.IParseCallback;
 import com.peersless.videoParser.result.DownloadUrl;
@@ -113,6 +114,20 @@ public class PlaybackTest {
         assertTrue(logs("Play").contains("retry source 4"));
         assertEquals("mirror", controller.getPlayUrl().source);
         assertTrue(BasePlaySupport.getInstance().getIsPlaying());
+    }
+
+    @Test
+    public void bufferingShowsTheLoadingViewAndHidesIt200MsAfterItEnds() throws Exception {
+        start("", 30);
+        View loading = controller.parentLayout.findViewById(R.id.loading);
+        assertNotEquals(View.VISIBLE, loading.getVisibility());
+        controller.changeDifinition("SD");
+        run(10);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        run(550);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        run(200);
+        assertNotEquals(View.VISIBLE, loading.getVisibility());
     }
 
     @Test

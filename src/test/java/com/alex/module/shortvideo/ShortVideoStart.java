@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quadarix.basectrl.MListView;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.helper.home.http.GeneralHttpHelper;
+import com.quadarix.play.BasePlaySupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +73,8 @@ public class ShortVideoStart {
         boolean playerFocused = page.findViewById(R.id.scaleplayview_focusview).isShown();
         if (list.isShown()) {
             int selected = list.getSelectedIndex();
-            for (int i = Math.max(0, selected - 2); i < Math.min(PluginShortVideoActivity.getItemCount(), selected + 5); i++) {
+            boolean all = step.equals("start");
+            for (int i = all ? 0 : Math.max(0, selected - 2); i < Math.min(PluginShortVideoActivity.getItemCount(), all ? 99 : selected + 5); i++) {
                 View row = rowOf(list, PluginShortVideoActivity.getItem(i).title);
                 out.append(i == selected && !playerFocused ? " > " : "   ").append(i).append(' ')
                         .append(PluginShortVideoActivity.getItem(i).title).append("  ")
@@ -88,7 +90,8 @@ public class ShortVideoStart {
                     .append(playerFocused ? " | focus: player" : " | focus: list")
                     .append('\n');
         } else if (page.findViewById(R.id.shortvideo_layout).isShown()) {
-            out.append("full screen\n");
+            out.append("full screen | ").append(PageDriver.text(screen, R.id.shortvideo_scrolltext)).append(" | ")
+                    .append(BasePlaySupport.getInstance().getPlayerType() == 1 ? "third-party" : "system").append(" player\n");
         }
         overlays(page.findViewById(R.id.shortvideo_playview), out);
         if (page.findViewById(R.id.shortvideo_jump_tips).isShown()) {
