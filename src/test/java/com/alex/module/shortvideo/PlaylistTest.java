@@ -23,14 +23,20 @@ public class PlaylistTest {
 
     private final List<Object> requests = new ArrayList<Object>();
 
-    @Test
-    public void thePlaylistPlaysTheChosenClipAndThePageFollows() throws Exception {
+    /** A page of five clips in full screen, with ENTER opening its playlist. */
+    private static PluginShortVideoActivity openPlaylist() throws Exception {
         catalogue(drawer("code", 0, clips("c", 5, 40, "")));
         PluginShortVideoActivity page = open("code", 6).get();
         run(1000);
         key(page, KeyEvent.KEYCODE_DPAD_LEFT);
         key(page, KeyEvent.KEYCODE_ENTER);
         key(page, KeyEvent.KEYCODE_ENTER);
+        return page;
+    }
+
+    @Test
+    public void thePlaylistPlaysTheChosenClipAndThePageFollows() throws Exception {
+        PluginShortVideoActivity page = openPlaylist();
         PluginPlayShortVideoView playlist = page.findViewById(R.id.svPlaylist);
         assertTrue(playlist.isShowing());
         key(page, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -49,12 +55,7 @@ public class PlaylistTest {
 
     @Test
     public void theListHidesOnBackOrTenSecondsAfterTheLastKey() throws Exception {
-        catalogue(drawer("code", 0, clips("c", 5, 40, "")));
-        PluginShortVideoActivity page = open("code", 6).get();
-        run(1000);
-        key(page, KeyEvent.KEYCODE_DPAD_LEFT);
-        key(page, KeyEvent.KEYCODE_ENTER);
-        key(page, KeyEvent.KEYCODE_ENTER);
+        PluginShortVideoActivity page = openPlaylist();
         PluginPlayShortVideoView playlist = page.findViewById(R.id.svPlaylist);
         key(page, KeyEvent.KEYCODE_BACK);
         assertFalse(playlist.isShowing());
