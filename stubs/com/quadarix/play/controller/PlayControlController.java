@@ -7,8 +7,6 @@ import com.quadarix.play.ui.BasePlayLayer;
 
 public abstract class PlayControlController extends BasePlayLayer {
 
-    protected boolean show;
-
     public PlayControlController(View parentView) {
         super(parentView);
         onInit();
@@ -17,8 +15,8 @@ public abstract class PlayControlController extends BasePlayLayer {
     protected void onInit() {
     }
 
+    /** The layer's own views show and hide themselves. */
     public void setShow(boolean isShow) {
-        show = isShow;
     }
 
     public void setVisible(boolean visible) {

@@ -8,14 +8,11 @@ import java.util.HashMap;
 
 public class PlayStartView extends TextView {
 
-    private int tipsInfo;
-
     public PlayStartView(Context context) {
         super(context);
     }
 
     public void setTipsInfo(int tipsInfo) {
-        this.tipsInfo = tipsInfo;
         setText("从" + PlayCtrlView.format(tipsInfo) + "继续播放，按左键从头播放");
     }
 
