@@ -61,7 +61,13 @@ public class MOmnipotentListView extends MAbsoluteLayout {
                 views.add(view);
             }
             addView((View) view, new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, ROW_HEIGHT, 0, i * ROW_HEIGHT));
-            ((MAbsoluteLayout) view).setMFocus(focus && i == focusIndex);
+        }
+        focusViews();
+    }
+
+    private void focusViews() {
+        for (int i = 0; i < views.size(); i++) {
+            ((MAbsoluteLayout) views.get(i)).setMFocus(focus && i == focusIndex);
         }
     }
 
@@ -91,7 +97,7 @@ public class MOmnipotentListView extends MAbsoluteLayout {
             return false;
         }
         focusIndex = index;
-        notifyDataSetChanged();
+        focusViews();
         if (listener != null) {
             listener.onFocusChanged(index);
         }
