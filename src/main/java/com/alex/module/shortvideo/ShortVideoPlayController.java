@@ -1079,7 +1079,13 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
 
     protected void onSourceTryOver() {
         criticalLog("--has try sorce over--");
-
+        if ((getPlayerType() == 0) && (!this.thirdFailed)) {
+            sourceFaildChangeToThird();
+        } else if ((getPlayerType() != 0) && (!this.systemFailed)) {
+            sourceFaildChangeToSys();
+        } else {
+            onPlayError();
+        }
     }
 
     protected void onTryNextSource(int nextSouceIndex, String nextSourceUrl, String source) {

@@ -12,6 +12,7 @@ import com.peersless.videoParser.callback.IParseCallback;
 import com.peersless.videoParser.result.DownloadUrl;
 import com.peersless.videoParser.result.ParsedResultInfo;
 import com.peersless.videoParser.result.UrlElement;
+import com.peersless.libs.LibManagerFactory;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.play.BasePlaySupport;
 import com.quadarix.play.PlayDefine;
@@ -20,9 +21,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Job 8 through the page, and the playback rules through the controller as PlayControllerWrapper starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +40,7 @@ public class PlaybackTest {
     @After
     public void finish() {
         System.clearProperty("sv.sourceOrder");
+        System.clearProperty(LibManagerFactory.LIB_SETTING);
         if (controller != null) {
             controller.finishPlay(PlayDefine.FINISHTYPE.USER_SCALE_FINISH);
         }
@@ -98,6 +104,7 @@ public class PlaybackTest {
         assertEquals("main", controller.getPlayUrl().source);
         assertTrue(BasePlaySupport.getInstance().getIsPlaying());
         controller.playUrlList.get(1).playUrl = "http://media.test/broken-too.mp4";
+        System.setProperty(LibManagerFactory.LIB_SETTING, File.createTempFile("decoder", ".so").getPath());
         controller.changeSource(0);
         run(2000);
         assertEquals(String.format(StaticFunction.getString(R.string.play_toast_source_cannotplay_vod), "Mirror"),
@@ -106,14 +113,24 @@ public class PlaybackTest {
     }
 
     @Test
-    public void afterAPlayerSwitchTheCurrentSourceIsRetriedOnceFirst() throws Exception {
-        start(FAILING, 30);
-        controller.playUrlList.get(0).playUrl = "http://media.test/now-fine.mp4#t=0,30";
-        controller.sourceFaildChangeToSys();
-        run(3000);
-        assertTrue(logs("Play").contains("retry source 4"));
-        assertEquals("mirror", controller.getPlayUrl().source);
-        assertTrue(BasePlaySupport.getInstance().getIsPlaying());
+    public void whenEverySourceFailsThePlayerSwitchesOnceEachWayThenThePageLeaves() throws Exception {
+        File library = File.createTempFile("decoder", ".so");
+        for (boolean libraryPresent : new boolean[] {true, false}) {
+            ShadowLog.clear();
+            System.setProperty(LibManagerFactory.LIB_SETTING, libraryPresent ? library.getPath() : "");
+            catalogue(drawer("code", 0, clips("c", 1, 30, FAILING).replace("#t=0,30", "")));
+            PluginShortVideoActivity page = open("code", 6).get();
+            run(10000);
+            List<String> log = logs("Play");
+            assertTrue(page.isFinishing());
+            assertTrue(log.contains("showError type = playerError"));
+            assertEquals(0, BasePlaySupport.getInstance().getPlayerType());
+            assertEquals(1, Collections.frequency(log, "source faild change to third"));
+            assertEquals(libraryPresent ? 1 : 0, Collections.frequency(log, "source faild change to sys"));
+            assertEquals(libraryPresent ? 2 : 1, Collections.frequency(log, "retry source 4"));
+            assertEquals(libraryPresent ? "CyberPlayer No Need Download" : "CyberPlayer Need Download",
+                    log.get(log.indexOf("source faild change to third") + 1));
+        }
     }
 
     @Test
