@@ -18,12 +18,13 @@ public class CommonFocusView extends View implements IView {
         super(context, attrs);
     }
 
-    /** The frame shape: rounded or square corners. */
+    /** Shows the frame, with rounded or square corners. */
     public void setFilletMode(boolean fillet) {
         setFilletMode(fillet, false);
     }
 
     public void setFilletMode(boolean fillet, boolean animate) {
+        setVisibility(VISIBLE);
     }
 
     public void hide() {

@@ -148,6 +148,10 @@ public class PageJobsTest {
         assertTrue(tip, tip.matches("[123]秒后将播放下一个视频"));
         key(page, KeyEvent.KEYCODE_BACK);
         assertTrue(shown(page, R.id.shortvideo_list) && shown(page, R.id.shortvideo_scrolltext));
+        assertTrue(shown(page, R.id.scaleplayview_focusview));
+        key(page, KeyEvent.KEYCODE_ENTER);
+        assertFalse(shown(page, R.id.shortvideo_list));
+        key(page, KeyEvent.KEYCODE_BACK);
         key(page, KeyEvent.KEYCODE_BACK);
         assertTrue(page.isFinishing());
         String last = logs("EagleBi").get(logs("EagleBi").size() - 1);
