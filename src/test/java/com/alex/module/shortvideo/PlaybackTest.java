@@ -8,11 +8,11 @@ import android.app.AlertDialog;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.peersless.libs.LibManagerFactory;
 import com.peersless.videoParser.callback.IParseCallback;
 import com.peersless.videoParser.result.DownloadUrl;
 import com.peersless.videoParser.result.ParsedResultInfo;
 import com.peersless.videoParser.result.UrlElement;
-import com.peersless.libs.LibManagerFactory;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.play.BasePlaySupport;
 import com.quadarix.play.PlayDefine;
