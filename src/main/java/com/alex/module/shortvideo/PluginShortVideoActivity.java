@@ -672,7 +672,7 @@ public class PluginShortVideoActivity extends Activity {
 		} else {
 			subCode = (String) sub_code;
 			Object tmpObj = StaticFunction.getJumpHelper().getPageData().getForwardValue(subCode);
-			if (tmpObj != null && tmpObj instanceof INFO_SUBJECT) {
+			if (tmpObj != null && tmpObj instanceof SHORTVIDEO) {
 				cachedShortVideo = (SHORTVIDEO) tmpObj;
 			}
 

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import com.quadarix.basectrl.MListView;
 import com.quadarix.basefunction.StaticFunction;
+import com.quadarix.basefunction.detail.DetailDefine;
 import com.quadarix.basefunction.shortvideo.ShortVideoDefine;
 import com.quadarix.helper.play.ShortVideoRecordHelper;
 
@@ -74,6 +75,10 @@ public class PageJobsTest {
         run(11000);
         assertEquals("forwarded f0", playingRow(page));
         assertNull(dialog());
+        StaticFunction.getJumpHelper().getPageData().putForwardValue("other", new DetailDefine.INFO_DETAIL.INFO_SUBJECT());
+        PluginShortVideoActivity requested = open("other", 6).get();
+        run(1000);
+        assertEquals("f title 0", playingRow(requested));
     }
 
     @Test
