@@ -122,21 +122,24 @@ public class ShortVideoLoader {
 
         @Override
         public void onState(CommonDefine.HTTP_STATE state) {
-            loading = false;
-
             if (active && requestId.equals(channelId)) {
+                loading = false;
 
                 if (CommonDefine.HTTP_STATE.STATE_SUCCESS == state) {
-                    shortVideoInfo = StaticFunction.getGeneralData().getShortVideoInfo();
-                    // An empty or missing list neither updates totalPages nor notifies the
-                    // listener.
-                    if (shortVideoInfo != null && shortVideoInfo.list != null && !shortVideoInfo.list.isEmpty()) {
+                    ShortVideoDefine.SHORTVIDEO info = StaticFunction.getGeneralData().getShortVideoInfo();
+                    // An empty or missing list neither replaces the last page, updates totalPages
+                    // nor notifies the listener.
+                    if (info != null && info.list != null && !info.list.isEmpty()) {
+                        shortVideoInfo = info;
                         totalPages = shortVideoInfo.pages;
                         if (listener != null) {
                             listener.onLoaded(shortVideoInfo);
                         }
+                        return;
                     }
                 }
+                // A failed or empty page is asked for again by the next call.
+                currentPage--;
             }
         }
     }

@@ -3,6 +3,10 @@ package com.alex.module.shortvideo;
 import static com.alex.module.shortvideo.PageDriver.*;
 import static org.junit.Assert.*;
 
+import com.quadarix.basefunction.CommonDefine;
+import com.quadarix.basefunction.StaticFunction;
+import com.quadarix.basefunction.shortvideo.ShortVideoDefine;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,25 @@ public class ShortVideoLoaderTest {
             run(100);
         }
         assertEquals(List.of("chan:b0+40", "chan:b40+40", "chan:b80+10"), loaded);
+    }
+
+    @Test
+    public void aFailedOrListlessPageIsAskedForAgain() throws Exception {
+        loader.init("chan", "big", 5, listener("chan"));
+        loader.loadMoreIfNeeded(10, 0);
+        run(100);
+        catalogue(drawer("other", 40, clips("o", 1, 30, "")));
+        loader.loadMoreIfNeeded(10, 0);
+        run(100);
+        writeCatalogue();
+        loader.loadMoreIfNeeded(10, 0);
+        run(100);
+        assertEquals(List.of("chan:b0+40", "chan:b40+40"), loaded);
+        StaticFunction.getGeneralData().setShortVideoInfo(new ShortVideoDefine.SHORTVIDEO());
+        loader.new PageCallback("chan", null).onState(CommonDefine.HTTP_STATE.STATE_SUCCESS);
+        loader.loadMoreIfNeeded(10, 0);
+        run(100);
+        assertEquals(List.of("chan:b0+40", "chan:b40+40", "chan:b40+40"), loaded);
     }
 
     @Test
