@@ -38,11 +38,12 @@ public class PluginPlayShortVideoView extends PlayInitDelayView implements
     private int listSize;
     private int playingIndex;
     private ShortVideoPagerAdapter adapter;
+    private MOmnipotentListView listView;
     /**
-     * Static, so every instance shares one list view. The most recent initView wins, and realse
-     * nulls it for all instances.
+     * The list of the playlist initialised last, which tmpNotifyDataSetChanged refreshes; realse
+     * clears it only when it is this playlist's own.
      */
-    private static MOmnipotentListView listView;
+    private static MOmnipotentListView lastListView;
     private ShortVideoItemView.ItemCallback itemSelectListener;
     private RequestNextCallback requestNextCallback;
     private ArrayList<String> allTitles;
@@ -64,8 +65,8 @@ public class PluginPlayShortVideoView extends PlayInitDelayView implements
     }
 
     public static void tmpNotifyDataSetChanged() {
-        if (listView != null) {
-            listView.notifyDataSetChanged();
+        if (lastListView != null) {
+            lastListView.notifyDataSetChanged();
         }
     }
 
@@ -302,6 +303,7 @@ public class PluginPlayShortVideoView extends PlayInitDelayView implements
         titleText.setVisibility(View.INVISIBLE);
         listView = (MOmnipotentListView) rootView
                 .findViewById(R.id.view_play_shortvideoview_list);
+        lastListView = listView;
         MView focusView = (MView) rootView
                 .findViewById(R.id.view_play_shortvideo_focus);
         
@@ -342,6 +344,9 @@ public class PluginPlayShortVideoView extends PlayInitDelayView implements
     @Override
     public void realse() {
         if (listView != null) {
+            if (lastListView == listView) {
+                lastListView = null;
+            }
             listView.removeAllViews();
             listView = null;
         }

@@ -119,5 +119,11 @@ public class PlaylistTest {
         assertEquals(1, view.getPlayingIndex());
         assertTrue(view.playTarget("c title 0"));
         assertEquals(0, view.getPlayingIndex());
+        playlist(3, 0).realse();
+        requests.clear();
+        for (int code : new int[] {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER}) {
+            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        assertEquals(List.of("c title 1"), requests);
     }
 }
