@@ -48,15 +48,14 @@ public class ShortVideoListAdapter extends MListView.Adapter {
 		// Clears the marker on the old index before setting the new one, so at most one tracked
 		// view shows as playing.
 		if (playingIndex != this.playingIndex) {
-			// Comparing against size() treats the key as a slot count; keys above the number of
-			// stored entries are skipped even when a view exists.
-			if (this.playingIndex < itemViews.size()) {
+			// Only indices whose view is tracked are touched.
+			if (itemViews.indexOfKey(this.playingIndex) >= 0) {
 				if (itemViews.get(this.playingIndex) != null) {
 					itemViews.get(this.playingIndex).setImageViewPlayVisibleStation(false);
 				}
 			}
 
-			if (playingIndex < itemViews.size()) {
+			if (itemViews.indexOfKey(playingIndex) >= 0) {
 				if(itemViews.get(playingIndex) != null) {
 					itemViews.get(playingIndex).setImageViewPlayVisibleStation(true);
 				}
@@ -158,7 +157,12 @@ public class ShortVideoListAdapter extends MListView.Adapter {
 				} else {
 					itemView.setImageViewPlayVisibleStation(false);
 				}
-				// Recording the view here lets setPlayingIndex reach it after later calls.
+				// Recording the view here lets setPlayingIndex reach it after later calls. A recycled
+				// view leaves the index it showed before.
+				int oldKey = itemViews.indexOfValue(itemView);
+				if (oldKey >= 0) {
+					itemViews.removeAt(oldKey);
+				}
 				itemViews.put(index, itemView);
 				ShortVideoDefine.SHORTVIDEOITEM data = items.get(index);
 				if (data != null) {

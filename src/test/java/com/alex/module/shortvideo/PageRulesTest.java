@@ -4,15 +4,19 @@ import static com.alex.module.shortvideo.PageDriver.*;
 import static org.junit.Assert.*;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.quadarix.basectrl.MListView;
+import com.quadarix.basefunction.shortvideo.ShortVideoDefine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 /** The page's rules that its jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,31 @@ public class PageRulesTest {
         assertTrue(shown(page, R.id.view_shortvideo_item_shadow));
         key(page, KeyEvent.KEYCODE_ENTER);
         assertEquals("c title 2", playingRow(page));
+    }
+
+    @Test
+    public void thePlayingMarkerGoesOnlyToTheRowBoundToThePlayingIndex() {
+        ArrayList<ShortVideoDefine.SHORTVIDEOITEM> items = new ArrayList<ShortVideoDefine.SHORTVIDEOITEM>();
+        for (int i = 0; i < 20; i++) {
+            items.add(new ShortVideoDefine.SHORTVIDEOITEM());
+        }
+        final View[] reused = {null};
+        MListView list = new MListView(RuntimeEnvironment.getApplication(), null) {
+            public View getCachedItemView(Class<?> type) {
+                return reused[0];
+            }
+        };
+        // A list scrolled down binds rows 10 to 12 only, then reuses row 12's view for row 0.
+        ShortVideoListAdapter adapter = new ShortVideoListAdapter(RuntimeEnvironment.getApplication(), items, false);
+        View row11 = adapter.getView(list, 11);
+        adapter.getView(list, 10);
+        reused[0] = adapter.getView(list, 12);
+        adapter.setPlayingIndex(11);
+        assertTrue(row11.findViewById(R.id.shortvideo_list_item_play_img).getVisibility() == View.VISIBLE);
+        View row0 = adapter.getView(list, 0);
+        adapter.setPlayingIndex(12);
+        assertFalse(row0.findViewById(R.id.shortvideo_list_item_play_img).getVisibility() == View.VISIBLE);
+        assertFalse(row11.findViewById(R.id.shortvideo_list_item_play_img).getVisibility() == View.VISIBLE);
     }
 
     @Test
