@@ -38,8 +38,9 @@ public class PlayControllerWrapper implements PlayControllerIF {
     }
 
     public void seekTo(int seek) {
-        // No null check, so this throws before startPlay or after finishPlay.
-        controller.setSeek(seek);
+        if (controller != null) {
+            controller.setSeek(seek);
+        }
     }
 
     public void setDanmuListener(OnGetDanmuListener listener) {

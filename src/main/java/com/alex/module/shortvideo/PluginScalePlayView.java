@@ -61,10 +61,10 @@ public class PluginScalePlayView extends MAbsoluteLayout {
      * @param params
      */
     public void playVideo(PlayDefine.PLAY_DATA playData, Rect params) {
-        // The null check covers only this assignment. The log line after it still dereferences
-        // playData and params.
-        if (playData != null)
-            playData.playFrom = PlayDefine.PLAYFROM.scalePlayView;
+        // Without play data there is nothing to play.
+        if (playData == null)
+            return;
+        playData.playFrom = PlayDefine.PLAYFROM.scalePlayView;
         PlayUtil.criticalLog( "PluginScalePlayView  startPlay playmode:"
                 + playData.playMode + " sid:" + playData.sid + " contentType:"
                 + playData.contentType + "  left:" + params.left + "  top:"

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +156,14 @@ public class PlaybackTest {
         assertEquals(0, BasePlaySupport.getInstance().getCurrentPlayTime());
         controller.seekTime(0, 90, false);
         assertTrue(logs("PlayBi").contains("playEnd playend  0"));
+    }
+
+    @Test
+    public void aPlayViewWithNothingPlayingTakesASeekAndNoPlayData() {
+        PluginScalePlayView view = new PluginScalePlayView(RuntimeEnvironment.getApplication());
+        view.setSeek(5);
+        view.playVideo(null, new Rect(0, 0, 640, 360));
+        assertFalse(view.isInPrepare());
     }
 
     @Test
