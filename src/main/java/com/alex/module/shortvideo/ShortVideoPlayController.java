@@ -386,7 +386,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
 
         } else if ((this.curPlayTime == 0) && (this.totalPlayTime == 0)) {
             criticalLog("current time has not get,return");
-        } else if (this.lastReportTime == this.curPlayTime) {
+        } else if ((this.lastReportTime == this.curPlayTime) && ((this.curPlayTime < this.totalPlayTime) || (this.totalPlayTime == 0))) {
             criticalLog("playTime has not update .. return.mViewDuration=" + this.curPlayTime);
 
         } else {
@@ -1123,6 +1123,11 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         if (this.progressTask != null) {
             this.progressTask.cancelTask();
             this.progressTask = null;
+        }
+        // A running library download stops and its events no longer reach this controller.
+        if (this.libManager != null) {
+            this.libManager.setOnLibEventListener(null);
+            this.libManager.stopUpgradeLibrary();
         }
         if (this.messageHandler != null) {
             this.messageHandler.removeMessages(12);
