@@ -66,7 +66,7 @@ public class Catalogue {
         ShortVideoDefine.SHORTVIDEO info = new ShortVideoDefine.SHORTVIDEO();
         info.pages = (count + pageSize - 1) / pageSize;
         info.list = new ArrayList<ShortVideoDefine.SHORTVIDEOITEM>();
-        for (int i = (page - 1) * pageSize; i < Math.min(page * pageSize, count); i++) {
+        for (int i = Math.max(0, (page - 1) * pageSize); i < Math.min(page * pageSize, count); i++) {
             info.list.add(item(clips.optJSONObject(i)));
         }
         return info;
