@@ -51,6 +51,10 @@ public class PluginScalePlayView extends MAbsoluteLayout {
         controller.setPlayEventListener(null);
         this.eventListener = null;
         controller.finishPlay(PlayDefine.FINISHTYPE.USER_SCALE_FINISH);
+        // A finished wrapper refuses every later start, so the finished player's views go and a
+        // new wrapper waits for the next play.
+        removeAllViews();
+        initController();
     }
 
     /**

@@ -966,6 +966,7 @@ public class PluginShortVideoActivity extends Activity {
 			loadingView = null;
 		}
 
+		playEventListener = null;
 		alive = false;
 	}
 
@@ -995,16 +996,27 @@ public class PluginShortVideoActivity extends Activity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back on the page: the listener returns and the clip that was playing starts again, full
+		// screen or in the window as it was left.
+		playView.setPlayEventListener(playEventListener);
+		if (focusedView != null) {
+			playItem(playingIndex);
+			playView.setScaleMode(fullScreen);
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		MsgUtil.raiseMsg(new HomeMsg(MsgEvent.HOME_DATA_UPDATE, this, HomeMsg.UpdateType.SHORT_VIDEO));
 		loadTimer.killTimer();
 		playView.stopPlay();
-		// The callbacks and listeners are cleared after playback stops, so later player events
-		// reach nothing here.
+		// The callbacks are cleared and the listener taken off after playback stops, so later player
+		// events reach nothing here; onRestart gives the listener back.
 		dataReadyCallback = null;
 		pagedDataCallback = null;
-		playEventListener = null;
 		playView.setPlayEventListener(null);
 		// The same request is issued again with a null callback, using page 0 for page-based
 		// drawers.

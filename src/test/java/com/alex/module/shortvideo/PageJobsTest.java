@@ -30,7 +30,8 @@ public class PageJobsTest {
     @Test
     public void pagedDrawerShowsPageOneAndPlaysClipZero() throws Exception {
         catalogue(drawer("paged", 20, clips("p", 45, 40, "")));
-        PluginShortVideoActivity page = open("paged", 5).get();
+        ActivityController<PluginShortVideoActivity> controller = open("paged", 5);
+        PluginShortVideoActivity page = controller.get();
         run(1000);
         MListView list = page.findViewById(R.id.shortvideo_list_listview);
         assertEquals(40, list.getChildCount());
@@ -42,6 +43,12 @@ public class PageJobsTest {
         ProgressBar progress = page.findViewById(R.id.shortvideo_progressbar);
         run(10000);
         assertTrue(progress.getProgress() > 20);
+        controller.pause().stop().restart().start().resume();
+        run(1000);
+        int returned = progress.getProgress();
+        run(5000);
+        assertTrue(progress.getProgress() > returned);
+        assertEquals("p title 0", playingRow(page));
     }
 
     @Test
