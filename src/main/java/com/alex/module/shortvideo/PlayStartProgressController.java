@@ -3,6 +3,7 @@ package com.alex.module.shortvideo;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quadarix.basefunction.CommonDefine;
 import com.quadarix.play.PlayDefine;
@@ -34,8 +35,8 @@ public class PlayStartProgressController extends PlayControlController{
 	}
 	
 	private void showTips(int type){
-		// The tip view is looked up lazily or created and added full-size (-1, -1) and invisible
-		// (4). It is rebuilt after each hide, because hiding sets the reference to null.
+		// The tip view is looked up lazily or created and added full-size and invisible. It is
+		// rebuilt after each hide, because hiding sets the reference to null.
 		if (playStartView == null) {
 			if(rootView.findViewById(R.id.play_start_layout)!=null){
 				playStartView = (PlayStartView) rootView.findViewById(R.id.play_start_layout);
@@ -43,8 +44,8 @@ public class PlayStartProgressController extends PlayControlController{
 			}else{
 				playStartView = new PlayStartView(rootView.getContext());
 				playStartView.setId(R.id.play_start_layout);
-				playStartView.setVisibility(4);
-				rootView.addView(playStartView, -1, -1);
+				playStartView.setVisibility(View.INVISIBLE);
+				rootView.addView(playStartView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 			}
 

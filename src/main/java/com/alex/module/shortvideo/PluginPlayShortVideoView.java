@@ -146,9 +146,8 @@ public class PluginPlayShortVideoView extends PlayInitDelayView implements
         super.dispatchKeyEvent(event);
         boolean result = false;
         if (mHasInit) {
-            // Key code 19 is the D-pad up code in Android. upKeyPressed tells the focus listener
-            // which direction to page.
-            upKeyPressed = CommonDefine.KeyCode.getKeyCode(event) == 19;
+            // upKeyPressed tells the focus listener which direction to page.
+            upKeyPressed = CommonDefine.KeyCode.getKeyCode(event) == KeyEvent.KEYCODE_DPAD_UP;
             result = listView.dispatchKeyEvent(event);
             switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:

@@ -211,12 +211,12 @@ public class PluginShortVideoActivity extends Activity {
 	private boolean onEnterKey(KeyEvent event) {
 		if (!destroyed) {
 			if (focusedView == playView) {
-				progressBar.setVisibility(4);
-				titleView.setVisibility(4);
-				userIconView.setVisibility(4);
-				userNameView.setVisibility(4);
-				playCountImageView.setVisibility(4);
-				playCountView.setVisibility(4);
+				progressBar.setVisibility(View.INVISIBLE);
+				titleView.setVisibility(View.INVISIBLE);
+				userIconView.setVisibility(View.INVISIBLE);
+				userNameView.setVisibility(View.INVISIBLE);
+				playCountImageView.setVisibility(View.INVISIBLE);
+				playCountView.setVisibility(View.INVISIBLE);
 				focusView.hide();
 				playView.setScaleMode(true);
 			} else if (focusedView == listView) {
@@ -268,7 +268,7 @@ public class PluginShortVideoActivity extends Activity {
 			focusView.hide();
 			playView.setMFocus(false);
 			titleView.setFocus(false);
-			shadowView.setVisibility(4);
+			shadowView.setVisibility(View.INVISIBLE);
 			listView.setMFocus(true);
 			updateFocusHidden();
 		}
@@ -301,8 +301,8 @@ public class PluginShortVideoActivity extends Activity {
 				}
 				playView.setMFocus(true);
 				titleView.setFocus(true);
-				focusView.setVisibility(0);
-				shadowView.setVisibility(0);
+				focusView.setVisibility(View.VISIBLE);
+				shadowView.setVisibility(View.VISIBLE);
 				listView.setMFocus(false);
 			}
 		}
@@ -349,8 +349,8 @@ public class PluginShortVideoActivity extends Activity {
 	private BaseTimer.TimerCallBack dataReadyCallback = new BaseTimer.TimerCallBack() {
 		public void callback() {
 			LogHelper.debugLog("PluginShortVideoActivity", "callback start");
-			loadingView.setVisibility(4);
-			contentLayout.setVisibility(0);
+			loadingView.setVisibility(View.INVISIBLE);
+			contentLayout.setVisibility(View.VISIBLE);
 			contentLayout.setBackgroundResource(R.color.search_popupwindow_blue);
 			listView.setFocusViewHidden(false);
 			playView.setMFocus(false);
@@ -374,7 +374,7 @@ public class PluginShortVideoActivity extends Activity {
 		listView.setFocusViewShape(false);
 		listView.setFocusViewHidden(true);
 		progressBar = (ProgressBar) findViewById(R.id.shortvideo_progressbar);
-		shadowView.setVisibility(4);
+		shadowView.setVisibility(View.INVISIBLE);
 		focusView = (CommonFocusView) findViewById(R.id.scaleplayview_focusview);
 		userIconView = (NetImageView) findViewById(R.id.shortvideo_user_icon);
 		playCountImageView = (MImageView) findViewById(R.id.shortvideo_playcount_img);
@@ -600,7 +600,7 @@ public class PluginShortVideoActivity extends Activity {
 		// No dialog is shown once the activity is destroyed, since its views may already be
 		// released.
 		if (!destroyed) {
-			loadingView.setVisibility(8);
+			loadingView.setVisibility(View.GONE);
 			if (dialogHelper == null) {
 				dialogHelper = new DialogHelper();
 			}
@@ -651,7 +651,7 @@ public class PluginShortVideoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_plugin_short_video);
 		loadingView = (MProgressView) findViewById(R.id.shortvideo_view_loading_bar);
-		loadingView.setVisibility(4);
+		loadingView.setVisibility(View.INVISIBLE);
 		Log.d("CurrentVersion", "PluginShortVideoActivity ---------onCreate:      update ShortVideo  60");
 
 		String sub_code = (String) getIntent().getStringExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_SUB_CODE);
@@ -692,7 +692,7 @@ public class PluginShortVideoActivity extends Activity {
 			dataLoaded = true;
 		} else {
 			// 否则开启loading动画，拉取数据
-			loadingView.setVisibility(0);
+			loadingView.setVisibility(View.VISIBLE);
 			requestData();
 		}
 

@@ -1,6 +1,7 @@
 package com.alex.module.shortvideo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -907,8 +908,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
     protected void onScaleModeChanged(boolean isLarge) {
         AbsoluteLayout.LayoutParams lp;
         if (isLarge) {
-            // -1 for width and height is MATCH_PARENT.
-            lp = new AbsoluteLayout.LayoutParams(-1, -1, 0, 0);
+            lp = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0);
 
             if (this.playConfig.playCompleteMode == PlayDefine.PLAYCONFIG.playEnd_singleCycle) {
                 setCommonEvent(PlayDefine.COMMONEVENT.SHOW_SINGLECYLE, Boolean.valueOf(true));
@@ -1209,7 +1209,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyValue = CommonDefine.KeyCode.getKeyCode(event);
         // volume keys are not handled by the player views
-        if ((keyValue == 24) || (keyValue == 25)) {
+        if ((keyValue == KeyEvent.KEYCODE_VOLUME_UP) || (keyValue == KeyEvent.KEYCODE_VOLUME_DOWN)) {
             return false;
         }
         return this.playerUi != null ? this.playerUi.dispatchKeyEvent(event) : false;
@@ -1624,9 +1624,8 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
 
     protected void setPlayerScaleMode(boolean fullScreen) {
         if (fullScreen) {
-            // -16777216 is opaque black (0xFF000000) in Android ARGB, used behind full-screen
-            // video.
-            this.playFrame.setBackgroundColor(-16777216);
+            // Opaque black is used behind full-screen video.
+            this.playFrame.setBackgroundColor(Color.BLACK);
             // -1 for every edge is passed for the full-screen case. The windowed case passes left,
             // top, width, height.
             this.mPlaySupport.setPlayRect(-1, -1, -1, -1);
@@ -1884,7 +1883,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
 
     /**
      * With no bounds the controller is full screen and cannot be scaled. A scaleColor of -1 turns
-     * into a transparent (0) background.
+     * into a transparent background.
      */
     public void startPlay(Context context, MAbsoluteLayout parentLayout, Rect playBounds, PlayDefine.PLAY_DATA playData) {
         criticalLog("startPlay");
@@ -1903,10 +1902,10 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         this.curSourceIndex = 0;
         this.curDefinitionCode = PlayUtil.getDefinitionCode(Common.getGlobalData().getDefinitionSetting());
         this.videoScale = Common.getGlobalData().getVideoScale();
-        this.bgColor = playData.scaleColor == -1 ? 0 : playData.scaleColor;
+        this.bgColor = playData.scaleColor == -1 ? Color.TRANSPARENT : playData.scaleColor;
         this.playFrame = new FrameLayout(context);
         if (this.fullScreen) {
-            this.playFrame.setBackgroundColor(-16777216);
+            this.playFrame.setBackgroundColor(Color.BLACK);
         } else {
             this.playFrame.setBackgroundColor(this.bgColor);
         }

@@ -222,7 +222,7 @@ public class ShortVideoPlayer extends BasePlayController {
 	public boolean onKeyEvent(KeyEvent event) {
 		boolean result = true;
 		// 菜单显示时，确认键按下打开播放列表
-		if (!checkKeyEvent(event) && menuShowing && CommonDefine.KeyCode.getKeyCode(event) == 66
+		if (!checkKeyEvent(event) && menuShowing && CommonDefine.KeyCode.getKeyCode(event) == KeyEvent.KEYCODE_ENTER
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			onOkKey(event);
 		} else if (!dispatchKeyToViews(event)) {
