@@ -77,7 +77,7 @@ public class PluginPlayShortVideoView extends PlayInitDelayView implements
      * moving up, page + 1 when moving down. columnCount must be nonzero here.
      */
     private void requestPage(int index, boolean onlyCheck, boolean isUp) {
-        int page = (int) (index / columnCount) + 1;
+        int page = index / columnCount + 1;
         if (onlyCheck) {
             if (requestNextCallback != null) {
                 requestNextCallback.requestPage(++page);

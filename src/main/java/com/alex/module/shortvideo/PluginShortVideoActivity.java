@@ -525,8 +525,7 @@ public class PluginShortVideoActivity extends Activity {
 	private void updatePageIndicator(int currentIndex, int totalCount) {
 		// Index i is shown as i+1 against the total, so 0 becomes "1/N". A negative index shows
 		// "0/N".
-		int dis = ((currentIndex >= 0) ? (currentIndex + 1) : 0);
-		String current = String.valueOf(dis);
+		String current = String.valueOf((currentIndex >= 0) ? (currentIndex + 1) : 0);
 		SpannableString sp = new SpannableString(current + "/" + totalCount);
 		sp.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.white_50)), 0, current.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -654,7 +653,7 @@ public class PluginShortVideoActivity extends Activity {
 		loadingView.setVisibility(View.INVISIBLE);
 		Log.d("CurrentVersion", "PluginShortVideoActivity ---------onCreate:      update ShortVideo  60");
 
-		String sub_code = (String) getIntent().getStringExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_SUB_CODE);
+		String sub_code = getIntent().getStringExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_SUB_CODE);
 		shortVideoSid = getIntent().getStringExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_SID);
 		shortVideoType = getIntent().getIntExtra(EXTRA_JUMPER_MODEL.SHORTVIDEO_TYPE, -1);
 		// Paging starts afresh for each page opened.
@@ -670,7 +669,7 @@ public class PluginShortVideoActivity extends Activity {
 			// 数据有问题
 			showNetError();
 		} else {
-			subCode = (String) sub_code;
+			subCode = sub_code;
 			Object tmpObj = StaticFunction.getJumpHelper().getPageData().getForwardValue(subCode);
 			if (tmpObj != null && tmpObj instanceof SHORTVIDEO) {
 				cachedShortVideo = (SHORTVIDEO) tmpObj;
@@ -743,12 +742,11 @@ public class PluginShortVideoActivity extends Activity {
 							parseDuration(item1.duration), getEndReason(), "");
 				}
 			}
-			int newIndex = index;
-			playingIndex = newIndex;
-			lastPlayingIndex = newIndex;
+			playingIndex = index;
+			lastPlayingIndex = index;
 
 			String startReason = getStartReason();
-			SHORTVIDEOITEM itemStart = items.get(newIndex);
+			SHORTVIDEOITEM itemStart = items.get(index);
 			EagleBiHelper.getInstance().uploadShortPlayClick(subCode, itemStart.code, itemStart.title, "startplay", 0, "",
 					startReason);
 

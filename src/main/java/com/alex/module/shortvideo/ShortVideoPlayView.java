@@ -115,7 +115,7 @@ public class ShortVideoPlayView extends PlayViewController {
                 // hasNext counts as false.
                 PlayDefine.PLAY_DATA playData = (PlayDefine.PLAY_DATA) extraData.get("playData");
                 Boolean nextFlag = (Boolean) extraData.get("hasNext");
-                boolean hasNext = nextFlag == null ? false : nextFlag.booleanValue();
+                boolean hasNext = nextFlag == null ? false : nextFlag;
                 exitView.setData(playData, hasNext);
                 break;
             case SHOW_EXITPLAY_VIEW:
