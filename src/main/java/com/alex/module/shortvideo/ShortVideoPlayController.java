@@ -16,7 +16,6 @@ import com.dalrerio.live.BaseActivity;
 import com.dalrerio.live.SingleActivity;
 import com.dalrerio.live.bi.EagleBiHelper;
 import com.quadarix.basectrl.MAbsoluteLayout;
-import com.quadarix.basefunction.BaseBIDefine;
 import com.quadarix.basefunction.BaseTimer;
 import com.quadarix.basefunction.Common;
 import com.quadarix.basefunction.CommonDefine;
@@ -44,7 +43,6 @@ import com.peersless.libs.LibManagerInterface;
 import com.peersless.libs.OnLibEventListener;
 import com.peersless.player.MoreTvPlayer;
 import com.peersless.videoParser.callback.IParseCallback;
-import com.peersless.videoParser.result.DownloadUrl;
 import com.peersless.videoParser.result.UrlElement;
 
 import java.util.ArrayList;
@@ -197,7 +195,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
     }
 
     protected void onPreLoading(int preloadTime) {
-        setCommonEvent(PlayDefine.COMMONEVENT.SET_PROGRESS_PRELOADING, Integer.valueOf(preloadTime));
+        setCommonEvent(PlayDefine.COMMONEVENT.SET_PROGRESS_PRELOADING, preloadTime);
     }
 
     protected void onSkipTitle() {
@@ -233,7 +231,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
             // The QR code is requested at most once per session. clearUploadInfo resets the flag,
             // and so does onShowView when the QR view is shown.
             if (!this.qrCodeShown) {
-                setCommonEvent(PlayDefine.COMMONEVENT.SHOW_QRCODE, Boolean.valueOf(true));
+                setCommonEvent(PlayDefine.COMMONEVENT.SHOW_QRCODE, true);
                 this.qrCodeShown = true;
             }
         }
@@ -260,7 +258,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
             super.handleMessage(msg);
             switch (msg.what) {
                 case 5:
-                    int progress = ((Integer) msg.obj).intValue();
+                    int progress = (Integer) msg.obj;
                     criticalLog("lib download progress：" + progress);
                     StaticFunction.getDialog().setProgress(progress);
                     // At 100 the download is done, so the dialog title changes to the install step
@@ -410,8 +408,8 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
                 }
             }
             Map timeMap = new HashMap();
-            timeMap.put("cur", Integer.valueOf(this.curPlayTime));
-            timeMap.put("total", Integer.valueOf(this.totalPlayTime));
+            timeMap.put("cur", this.curPlayTime);
+            timeMap.put("total", this.totalPlayTime);
             setCommonEvent(PlayDefine.COMMONEVENT.SET_PROGRESS_TIME, timeMap);
             criticalLog(" currenttime = " + this.curPlayTime + " totalTime = " + this.totalPlayTime);
 
@@ -556,8 +554,8 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
     protected void initMenuData() {
         initSourceMenu();
         initDifinitionMenu();
-        setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_VIDEOSCALE, Integer.valueOf(this.videoScale));
-        setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_PLAYER, Boolean.valueOf(this.mPlaySupport.getPlayerType() == 0));
+        setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_VIDEOSCALE, this.videoScale);
+        setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_PLAYER, this.mPlaySupport.getPlayerType() == 0);
     }
 
     protected void initSourceMenu() {
@@ -565,7 +563,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         // mData.contentType must not be null here.
         if ((this.playUrlList != null) && (this.playUrlList.size() > 0) && (!this.mData.contentType.equals("mv")) && (!this.mData.contentType.equals("xiqu"))) {
             HashMap map = new HashMap();
-            map.put("curSourceIndex", Integer.valueOf(this.curSourceIndex));
+            map.put("curSourceIndex", this.curSourceIndex);
             map.put("sourceList", this.playUrlList);
             setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_SOURCELIST, map);
         }
@@ -597,7 +595,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         if ((this.mParseResult == null) || (this.mParseResult.parsedResultInfo == null) || (this.mParseResult.parsedResultInfo.getUrlElements() == null)) {
             errorLog("parser result has no difinition");
         } else {
-            ArrayList bitList = this.mParseResult.parsedResultInfo.getUrlElements();
+            ArrayList<UrlElement> bitList = this.mParseResult.parsedResultInfo.getUrlElements();
             int bitSize = bitList.size();
             boolean find = false;
             // With no code chosen yet, the global definition setting is resolved against what the
@@ -615,12 +613,12 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
                 if (this.curDefinitionCode.equals("XD")) {
                     this.curDefinitionCode = "SD";
                 }
-                UrlElement element = (UrlElement) bitList.get(i);
+                UrlElement element = bitList.get(i);
                 criticalLog("initDifinitionData  for：" + element.bittype + " isCached:" + element.isCached + " cur=" + this.curDefinitionCode);
                 PlayDefine.DIFINITION_ITEM item = new PlayDefine.DIFINITION_ITEM();
-                item.name = PlayUtil.getDefinitionName(((UrlElement) bitList.get(i)).bittype);
-                item.code = ((UrlElement) bitList.get(i)).bittype;
-                item.num = PlayUtil.getDefinitionNum(((UrlElement) bitList.get(i)).bittype);
+                item.name = PlayUtil.getDefinitionName(element.bittype);
+                item.code = element.bittype;
+                item.num = PlayUtil.getDefinitionNum(element.bittype);
                 this.definitionItems.add(item);
                 if ((this.curDefinitionCode != null) && (this.curDefinitionCode.equals(item.code))) {
                     find = true;
@@ -631,7 +629,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
             // The fallback runs after sorting, so it takes the first item in sorted order, not the
             // first parser element.
             if ((!find) && (this.definitionItems.size() > 0)) {
-                this.curDefinitionCode = ((PlayDefine.DIFINITION_ITEM) this.definitionItems.get(0)).code;
+                this.curDefinitionCode = this.definitionItems.get(0).code;
             }
             criticalLog("init difinitionCode :" + this.curDefinitionCode);
         }
@@ -658,7 +656,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
 
         int minIndex = Integer.MAX_VALUE;
         for (int i = 0; i < this.playUrlList.size(); i++) {
-            int index = sourceOrderList.indexOf(((DetailDefine.INFO_PLAYURL) this.playUrlList.get(i)).source);
+            int index = sourceOrderList.indexOf(this.playUrlList.get(i).source);
             // A strict less-than keeps the first playUrlList entry when two entries share a source
             // name.
             if ((index >= 0) && (index < minIndex)) {
@@ -681,7 +679,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
             if (this.curSourceIndex >= this.playUrlList.size()) {
                 this.curSourceIndex = 0;
             }
-            parsePlayUrl(((DetailDefine.INFO_PLAYURL) this.playUrlList.get(this.curSourceIndex)).playUrl, ((DetailDefine.INFO_PLAYURL) this.playUrlList.get(this.curSourceIndex)).source, this.curSourceIndex);
+            parsePlayUrl(this.playUrlList.get(this.curSourceIndex).playUrl, this.playUrlList.get(this.curSourceIndex).source, this.curSourceIndex);
         }
     }
 
@@ -725,7 +723,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         ArrayList<DetailDefine.INFO_PLAYURL> trailerPlayUrlList = new ArrayList();
         if ((trailerList != null) && (trailerList.size() > 0)) {
             DetailDefine.INFO_PLAYURL infoPlayUrl = new DetailDefine.INFO_PLAYURL();
-            DetailDefine.INFO_DETAIL.INFO_TRAILER infoTrailer = (DetailDefine.INFO_DETAIL.INFO_TRAILER) trailerList.get(0);
+            DetailDefine.INFO_DETAIL.INFO_TRAILER infoTrailer = trailerList.get(0);
             infoPlayUrl.playUrl = infoTrailer.playUrl;
             infoPlayUrl.source = infoTrailer.source;
             trailerPlayUrlList.add(infoPlayUrl);
@@ -747,7 +745,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
             // A play index saved in backValues under "playindex" overrides the index in the play
             // data.
             if (this.backValues.containsKey("playindex")) {
-                playIndex = ((Integer) this.backValues.get("playindex")).intValue();
+                playIndex = (Integer) this.backValues.get("playindex");
             }
             criticalLog("notice play index = " + playIndex);
             this.playEventListener.onPlayInfoReady(this.mDetailInfo, playIndex);
@@ -785,7 +783,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         // chosen below.
         ArrayList<UrlElement> elements = this.mParseResult.parsedResultInfo == null ? null : this.mParseResult.parsedResultInfo.getUrlElements();
         if ((elements != null) && (elements.size() > 0)) {
-            bitType = ((UrlElement) elements.get(0)).bittype;
+            bitType = elements.get(0).bittype;
         }
         // Without parsed details, the page URL is handed to the player as is. Otherwise the URL
         // for curDefinitionCode is used.
@@ -793,7 +791,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
             // The retry count sent is maxRetry minus sourceRetryLeft. For example, it is 0 on a
             // first attempt and -1 during the extra retry after a player switch, when
             // sourceRetryLeft is 4.
-            getPlayBiDefine().playBeginBiStart(this.mPlaySupport.getPlayerType(), bitType, false, false, this.maxRetry - this.sourceRetryLeft, this.maxRetry, ((DetailDefine.INFO_PLAYURL) this.playUrlList.get(this.curSourceIndex)).playUrl, ((DetailDefine.INFO_PLAYURL) this.playUrlList.get(this.curSourceIndex)).source);
+            getPlayBiDefine().playBeginBiStart(this.mPlaySupport.getPlayerType(), bitType, false, false, this.maxRetry - this.sourceRetryLeft, this.maxRetry, this.playUrlList.get(this.curSourceIndex).playUrl, this.playUrlList.get(this.curSourceIndex).source);
             this.mPlaySupport.startPlayUrl(this.mParseResult.pageUrl, this.mParseResult.parsedResultInfo, this.resumePosition, StaticFunction.getContext());
         } else {
             UrlElement element = UrlParseHelper.getInstance().getPlayUrlByParseResult(this.mParseResult.parsedResultInfo, this.curDefinitionCode);
@@ -801,8 +799,8 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
             // helper below still starts.
             if (element != null) {
                 // Only the first download URL of the chosen element is played.
-                String url = ((DownloadUrl) element.dullist.get(0)).url;
-                getPlayBiDefine().playBeginBiStart(this.mPlaySupport.getPlayerType(), bitType, false, false, this.maxRetry - this.sourceRetryLeft, this.maxRetry, ((DetailDefine.INFO_PLAYURL) this.playUrlList.get(this.curSourceIndex)).playUrl, ((DetailDefine.INFO_PLAYURL) this.playUrlList.get(this.curSourceIndex)).source);
+                String url = element.dullist.get(0).url;
+                getPlayBiDefine().playBeginBiStart(this.mPlaySupport.getPlayerType(), bitType, false, false, this.maxRetry - this.sourceRetryLeft, this.maxRetry, this.playUrlList.get(this.curSourceIndex).playUrl, this.playUrlList.get(this.curSourceIndex).source);
                 this.mPlaySupport.startPlayUrl(url, this.mParseResult.parsedResultInfo, this.resumePosition, StaticFunction.getContext());
             }
         }
@@ -894,7 +892,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         } else {
             Object bgRes = this.playEventListener.getPageBgResource();
             if ((bgRes instanceof Integer)) {
-                ((SingleActivity) StaticFunction.getActivity()).setBackgroundResource(((Integer) bgRes).intValue());
+                ((SingleActivity) StaticFunction.getActivity()).setBackgroundResource((Integer) bgRes);
             } else if ((bgRes instanceof String)) {
                 ((SingleActivity) StaticFunction.getActivity()).setImagePathName((String) bgRes);
             }
@@ -911,7 +909,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
             lp = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0);
 
             if (this.playConfig.playCompleteMode == PlayDefine.PLAYCONFIG.playEnd_singleCycle) {
-                setCommonEvent(PlayDefine.COMMONEVENT.SHOW_SINGLECYLE, Boolean.valueOf(true));
+                setCommonEvent(PlayDefine.COMMONEVENT.SHOW_SINGLECYLE, true);
             }
         } else {
             // The Rect edges are converted to the width, height, x and y order of
@@ -919,8 +917,8 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
             // gives 640x360 at (100, 50).
             lp = new AbsoluteLayout.LayoutParams(this.playBounds.right - this.playBounds.left, this.playBounds.bottom - this.playBounds.top, this.playBounds.left, this.playBounds.top);
 
-            setCommonEvent(PlayDefine.COMMONEVENT.HIDE_SINGLECYCLE, Boolean.valueOf(true));
-            setCommonEvent(PlayDefine.COMMONEVENT.HIDE_PLAYLIST, Boolean.valueOf(true));
+            setCommonEvent(PlayDefine.COMMONEVENT.HIDE_SINGLECYCLE, true);
+            setCommonEvent(PlayDefine.COMMONEVENT.HIDE_PLAYLIST, true);
         }
         setCommonEvent(PlayDefine.COMMONEVENT.SET_DISPLAY_SIZE, lp);
         if (this.playEventListener != null) {
@@ -1045,14 +1043,14 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
             this.curSourceIndex = 0;
         }
         playPause(false, false);
-        setCommonEvent(PlayDefine.COMMONEVENT.SET_ENTERVIEW_SOURCE, ((DetailDefine.INFO_PLAYURL) this.playUrlList.get(this.curSourceIndex)).source);
+        setCommonEvent(PlayDefine.COMMONEVENT.SET_ENTERVIEW_SOURCE, this.playUrlList.get(this.curSourceIndex).source);
         setCommonEvent(PlayDefine.COMMONEVENT.HIDE_ALL_VIEW, null);
         this.resumePosition = this.curPlayTime;
         this.preparing = true;
         showBufferLoading(true);
         parsePlayUrl();
         if ((isChange) && (this.mChannelItem != null) && (this.mChannelItem.sid != null) && (this.mChannelItem.channelName != null)) {
-            EagleBiHelper.getInstance().uploadMenuClick(this.mChannelItem.sid, this.mChannelItem.channelName, this.lookback ? "回看" : "直播", "source", ((DetailDefine.INFO_PLAYURL) this.playUrlList.get(this.curSourceIndex)).source);
+            EagleBiHelper.getInstance().uploadMenuClick(this.mChannelItem.sid, this.mChannelItem.channelName, this.lookback ? "回看" : "直播", "source", this.playUrlList.get(this.curSourceIndex).source);
         }
     }
 
@@ -1319,7 +1317,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         // then reports that the sources are used up.
         if (this.playUrlList == null) {
             StaticFunction.showToast(R.string.play_toast_channel_cannotplay, 3000L);
-            setCommonEvent(PlayDefine.COMMONEVENT.PLAY_NEXT_CHANNEL, Boolean.valueOf(true));
+            setCommonEvent(PlayDefine.COMMONEVENT.PLAY_NEXT_CHANNEL, true);
         }
         if (this.playUrlList != null) {
             this.availableSources.addAll(this.playUrlList);
@@ -1341,7 +1339,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
     public void changePlayer(boolean isSystem, boolean forceChange, boolean notifyUI) {
         // The menu is updated to the requested player before the switch. If the library update
         // then fails, onThirdUpdateFaild and the dialog listeners set it back.
-        setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_PLAYER, Boolean.valueOf(isSystem));
+        setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_PLAYER, isSystem);
         boolean oldIsSystem = this.mPlaySupport.getPlayerType() == 0;
         // Recording the current time makes updateProgress ignore the first reading from the new
         // player when it equals the time at the switch.
@@ -1349,7 +1347,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         if ((forceChange) || (oldIsSystem != isSystem)) {
             this.preparing = true;
 
-            setCommonEvent(PlayDefine.COMMONEVENT.HIDE_ALL_VIEW, Boolean.valueOf(true));
+            setCommonEvent(PlayDefine.COMMONEVENT.HIDE_ALL_VIEW, true);
             if (isSystem) {
                 if (!this.mPlaySupport.isInitial()) {
                     initPlayer();
@@ -1410,7 +1408,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         // next failure then moves on.
         if ((this.playUrlList != null) && (this.sourceRetryLeft > this.retryLimit) && (this.curSourceIndex < this.playUrlList.size())) {
             criticalLog("retry source " + this.sourceRetryLeft);
-            parsePlayUrl(((DetailDefine.INFO_PLAYURL) this.playUrlList.get(this.curSourceIndex)).playUrl, ((DetailDefine.INFO_PLAYURL) this.playUrlList.get(this.curSourceIndex)).source, this.curSourceIndex);
+            parsePlayUrl(this.playUrlList.get(this.curSourceIndex).playUrl, this.playUrlList.get(this.curSourceIndex).source, this.curSourceIndex);
 
             this.sourceRetryLeft -= 1;
         } else {
@@ -1437,8 +1435,8 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
                 // as playUrlList has not been replaced since availableSources was last filled.
                 int nextSouceIndex = this.playUrlList.indexOf(this.availableSources.get(0));
 
-                String nextSourceUrl = ((DetailDefine.INFO_PLAYURL) this.playUrlList.get(nextSouceIndex)).playUrl;
-                String source = ((DetailDefine.INFO_PLAYURL) this.playUrlList.get(nextSouceIndex)).source;
+                String nextSourceUrl = this.playUrlList.get(nextSouceIndex).playUrl;
+                String source = this.playUrlList.get(nextSouceIndex).source;
 
                 criticalLog("nextSourceUrl:" + nextSourceUrl + " nextSouceIndex:" + nextSouceIndex);
                 this.curSourceIndex = nextSouceIndex;
@@ -1468,7 +1466,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         StaticFunction.getDialog().setKeyClickListener(new PromDialog.KeyClickListener() {
             public void onConfirm() {
                 ShortVideoPlayController.this.onThirdUpdateFaild();
-                ShortVideoPlayController.this.setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_PLAYER, Boolean.valueOf(ShortVideoPlayController.this.getPlayerType() == 0));
+                ShortVideoPlayController.this.setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_PLAYER, ShortVideoPlayController.this.getPlayerType() == 0);
             }
 
             public void onCancel() {
@@ -1476,13 +1474,13 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
                 // system player.
                 ShortVideoPlayController.this.libManager.stopUpgradeLibrary();
                 ShortVideoPlayController.this.onThirdUpdateFaild();
-                ShortVideoPlayController.this.setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_PLAYER, Boolean.valueOf(ShortVideoPlayController.this.getPlayerType() == 0));
+                ShortVideoPlayController.this.setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_PLAYER, ShortVideoPlayController.this.getPlayerType() == 0);
             }
 
             public void onBack() {
                 ShortVideoPlayController.this.libManager.stopUpgradeLibrary();
                 ShortVideoPlayController.this.onThirdUpdateFaild();
-                ShortVideoPlayController.this.setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_PLAYER, Boolean.valueOf(ShortVideoPlayController.this.getPlayerType() == 0));
+                ShortVideoPlayController.this.setCommonEvent(PlayDefine.COMMONEVENT.ADD_MENU_PLAYER, ShortVideoPlayController.this.getPlayerType() == 0);
             }
         });
         StaticFunction.getDialog().showDownloadDialog("更新解码器");
@@ -1573,7 +1571,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
                             ShortVideoPlayController.this.initSourceMenu();
                             // playUrlList comes from convertTrailers or from the detail's play
                             // list here, and is read before the null check that follows.
-                            setCommonEvent(PlayDefine.COMMONEVENT.SHOW_PLAY_SOURCETIPS, Boolean.valueOf(ShortVideoPlayController.this.playUrlList.size() > 1));
+                            setCommonEvent(PlayDefine.COMMONEVENT.SHOW_PLAY_SOURCETIPS, ShortVideoPlayController.this.playUrlList.size() > 1);
                             ShortVideoPlayController.this.availableSources.clear();
                             if (ShortVideoPlayController.this.playUrlList != null) {
                                 ShortVideoPlayController.this.availableSources.addAll(ShortVideoPlayController.this.playUrlList);
@@ -1665,7 +1663,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
     public boolean canCatchEvent() {
         // When not full screen, key events are caught only if the UI reports CATCH_KEY_EVENT as
         // true. A missing UI or value counts as false.
-        return (this.fullScreen) || (((Boolean) getCommonParams(PlayDefine.COMMONEVENT.CATCH_KEY_EVENT)).booleanValue());
+        return (this.fullScreen) || ((Boolean) getCommonParams(PlayDefine.COMMONEVENT.CATCH_KEY_EVENT));
     }
 
     public Object getCommonParams(PlayDefine.COMMONEVENT eventId) {
@@ -1673,25 +1671,25 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
             case CATCH_KEY_EVENT:
                 // Missing UI or UI values fall back to false and 0, so callers can unbox the
                 // result.
-                Object catchEvent = this.playerUi == null ? Boolean.valueOf(false) : getCommonInfo(PlayDefine.COMMONINFO.CATCH_KEY_EVENT);
+                Object catchEvent = this.playerUi == null ? false : getCommonInfo(PlayDefine.COMMONINFO.CATCH_KEY_EVENT);
                 if (catchEvent == null) {
-                    catchEvent = Boolean.valueOf(false);
+                    catchEvent = false;
                 }
                 return catchEvent;
             case PLAYEVENT_CUR_PLAYTIME:
-                return Integer.valueOf(this.curPlayTime);
+                return this.curPlayTime;
             case PLAYEVENT_TOTAL_PLAYTIME:
-                return Integer.valueOf(this.totalPlayTime);
+                return this.totalPlayTime;
             case PLAYEVENT_SCREEN_LARGE:
-                return Boolean.valueOf(this.fullScreen);
+                return this.fullScreen;
             case GET_MENU_VIDEOSCALE:
-                Object result = this.playerUi == null ? Integer.valueOf(0) : getCommonInfo(PlayDefine.COMMONINFO.GET_MENU_VIDEOSCALE);
+                Object result = this.playerUi == null ? 0 : getCommonInfo(PlayDefine.COMMONINFO.GET_MENU_VIDEOSCALE);
                 if (result == null) {
-                    result = Integer.valueOf(0);
+                    result = 0;
                 }
                 return result;
             case PLAY_PAUSE_STATUS:
-                return Boolean.valueOf(this.mPlaySupport.getPlayStatus());
+                return this.mPlaySupport.getPlayStatus();
         }
         return null;
     }
@@ -1703,10 +1701,10 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
     public void setPlayStatus(PlayDefine.PLAY_STATUS key, Object val) {
         switch (key) {
             case set_scaleMode:
-                setScaleMode(((Boolean) val).booleanValue());
+                setScaleMode((Boolean) val);
                 break;
             case set_playPause:
-                playPause(((Boolean) val).booleanValue());
+                playPause((Boolean) val);
                 break;
             case set_rect:
                 updatePlayRect((Rect) val);
@@ -1719,11 +1717,11 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
     public Object getPlayStatus(PlayDefine.PLAY_STATUS playStatus) {
         switch (playStatus) {
             case get_scaleMode:
-                return Boolean.valueOf(this.fullScreen);
+                return this.fullScreen;
             case get_playStatus:
-                return Boolean.valueOf(this.mPlaySupport.getPlayStatus());
+                return this.mPlaySupport.getPlayStatus();
             case get_isLive:
-                return Boolean.valueOf(isLive());
+                return isLive();
         }
         return null;
     }
@@ -1791,17 +1789,9 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
      */
     protected void playPause(boolean play, boolean isUserAction) {
         log("playPause  play: " + play);
-        if ((this.mPlaySupport.getIsPlaying() != play) && (!isLive()) && (isUserAction)) {
-            BaseBIDefine.Value.Status status;
-            if (play) {
-                status = BaseBIDefine.Value.Status.END;
-            } else {
-                status = BaseBIDefine.Value.Status.START;
-            }
-        }
         this.mPlaySupport.play(play);
         if ((isUserAction) && (this.playEventListener != null)) {
-            this.playEventListener.onPlayEvent(PlayDefine.PLAYEVENT.PLAY_PAUSE, Boolean.valueOf(play));
+            this.playEventListener.onPlayEvent(PlayDefine.PLAYEVENT.PLAY_PAUSE, play);
         }
         if (play) {
             startProgressTimeHelper();
@@ -1814,7 +1804,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
         playPause(play);
         // The single-cycle view is shown only when playback resumes in full screen.
         if (play && this.fullScreen && (this.playConfig.playCompleteMode == PlayDefine.PLAYCONFIG.playEnd_singleCycle)) {
-            setCommonEvent(PlayDefine.COMMONEVENT.SHOW_SINGLECYLE, Boolean.valueOf(true));
+            setCommonEvent(PlayDefine.COMMONEVENT.SHOW_SINGLECYLE, true);
         }
     }
 
@@ -1994,8 +1984,7 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
     public ArrayList<String> getVoiceParams() {
         criticalLog("getVoiceParams");
 
-        ArrayList voiceList = new ArrayList();
-        return voiceList;
+        return new ArrayList<String>();
     }
 
     public String execVoiceEvent(int eventId, Object param) {
