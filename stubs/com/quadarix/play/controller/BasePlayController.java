@@ -25,7 +25,7 @@ public abstract class BasePlayController implements PlayControllerIF {
     }
 
     /** No report paths are kept here. */
-    protected String BiHelpergetPath(SpecialDefine.KEY_APPDATA key) {
+    protected String getBiLogPath(SpecialDefine.KEY_APPDATA key) {
         return null;
     }
 }

@@ -40,7 +40,7 @@ public class PluginPlayShortVideoView extends PlayInitDelayView implements
     private ShortVideoPagerAdapter adapter;
     private MOmnipotentListView listView;
     /**
-     * The list of the playlist initialised last, which tmpNotifyDataSetChanged refreshes; realse
+     * The list of the playlist initialised last, which notifyListChanged refreshes; realse
      * clears it only when it is this playlist's own.
      */
     private static MOmnipotentListView lastListView;
@@ -64,7 +64,7 @@ public class PluginPlayShortVideoView extends PlayInitDelayView implements
         super(context);
     }
 
-    public static void tmpNotifyDataSetChanged() {
+    public static void notifyListChanged() {
         if (lastListView != null) {
             lastListView.notifyDataSetChanged();
         }
@@ -96,21 +96,21 @@ public class PluginPlayShortVideoView extends PlayInitDelayView implements
     /**
      * 检测焦点item是否到达分页边界，到达时请求相邻页的数据
      * 
-     * @param foucsIndex
+     * @param focusIndex
      *            当前焦点
      * @return true 存在切页
      */
-    private boolean checkPageBoundary(int foucsIndex, boolean isUp) {
+    private boolean checkPageBoundary(int focusIndex, boolean isUp) {
         boolean result = false;
         // The index is shifted to 1-based so that the last item of each page lands on a multiple
         // of columnCount. For example, with columnCount 4, focus index 3 becomes 4 and counts as a
         // boundary.
-        foucsIndex += 1;
+        focusIndex += 1;
         // A columnCount of 0 would cause a division by zero in the modulo and in requestPage, so
         // boundary checks are skipped until playWithData sets it.
         if (requestNextCallback != null && columnCount != 0) {
-            if (foucsIndex % columnCount == 0) {
-                requestPage(foucsIndex, false, isUp);
+            if (focusIndex % columnCount == 0) {
+                requestPage(focusIndex, false, isUp);
                 result = true;
             }
         }
@@ -314,19 +314,19 @@ public class PluginPlayShortVideoView extends PlayInitDelayView implements
         allTitles = new ArrayList<String>();
         titleIndexMap = new HashMap<String, Integer>();
         initUIInfo();
-        ListLayoutInfo exampleInfo = ListLayoutInfo.generateShortVideoList();
+        ListLayoutInfo layoutInfo = ListLayoutInfo.generateShortVideoList();
         listView.getBuilder()
                 .setUseGlobalFocus(true)
                 .setCanOkSelected(true)
                 .setCanSelected(true)
                 .setUseGlobalShadow(false)
-                .setListAttr(exampleInfo.getmListAttr())
-                .setItemAttr(exampleInfo.getmItemAttr())
-                .setFocusAttr(exampleInfo.getmFocusAttr())
+                .setListAttr(layoutInfo.getmListAttr())
+                .setItemAttr(layoutInfo.getmItemAttr())
+                .setFocusAttr(layoutInfo.getmFocusAttr())
                 .setFocusView(focusView)
                 .setGlobalViewX(0)
                 .setGlobalViewY(0)
-                .setShadowAttr(exampleInfo.getShadowAttr())
+                .setShadowAttr(layoutInfo.getShadowAttr())
                 .setOnFocusChangedListener(focusChangedListener);
     }
 

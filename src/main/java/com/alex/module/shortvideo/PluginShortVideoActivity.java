@@ -162,7 +162,7 @@ public class PluginShortVideoActivity extends Activity {
 	}
 
 	public static void notifyPlayListChanged() {
-		PluginPlayShortVideoView.tmpNotifyDataSetChanged();
+		PluginPlayShortVideoView.notifyListChanged();
 	}
 
 	/**
@@ -544,18 +544,18 @@ public class PluginShortVideoActivity extends Activity {
 		} else {
 			if (action != KeyEvent.ACTION_UP) {
 
-				boolean result = false;
+				boolean ignoreKey = false;
 				// Until data has arrived, only the back key is handled. Every other key-down
 				// returns unconsumed, so the handlers never touch empty views.
 				if (shortVideoInfo == null && action == KeyEvent.ACTION_DOWN) {
 					keyCode = CommonDefine.KeyCode.getKeyCode(event);
 					if (keyCode != KeyEvent.KEYCODE_BACK) {
 						isKeyConsumed = false;
-						result = true;
+						ignoreKey = true;
 					}
 				}
 
-				if (!result) {
+				if (!ignoreKey) {
 					keyCode = CommonDefine.KeyCode.getKeyCode(event);
 					if (action == KeyEvent.ACTION_DOWN) {
 
@@ -670,9 +670,9 @@ public class PluginShortVideoActivity extends Activity {
 			showNetError();
 		} else {
 			subCode = sub_code;
-			Object tmpObj = StaticFunction.getJumpHelper().getPageData().getForwardValue(subCode);
-			if (tmpObj != null && tmpObj instanceof SHORTVIDEO) {
-				cachedShortVideo = (SHORTVIDEO) tmpObj;
+			Object forwarded = StaticFunction.getJumpHelper().getPageData().getForwardValue(subCode);
+			if (forwarded != null && forwarded instanceof SHORTVIDEO) {
+				cachedShortVideo = (SHORTVIDEO) forwarded;
 			}
 
 		}
@@ -737,9 +737,9 @@ public class PluginShortVideoActivity extends Activity {
 			// check keeps a stale index from throwing after the list shrank.
 			if (lastPlayingIndex != index) {
 				if (items.size() > lastPlayingIndex) {
-					SHORTVIDEOITEM item1 = items.get(lastPlayingIndex);
-					EagleBiHelper.getInstance().uploadShortPlayClick(subCode, item1.code, item1.title, "endplay",
-							parseDuration(item1.duration), getEndReason(), "");
+					SHORTVIDEOITEM endedItem = items.get(lastPlayingIndex);
+					EagleBiHelper.getInstance().uploadShortPlayClick(subCode, endedItem.code, endedItem.title, "endplay",
+							parseDuration(endedItem.duration), getEndReason(), "");
 				}
 			}
 			playingIndex = index;
@@ -804,8 +804,8 @@ public class PluginShortVideoActivity extends Activity {
 				tipImageView.setVisibility(View.INVISIBLE);
 
                 // The report uses the list selection rather than the playing index.
-                SHORTVIDEOITEM item2 = items.get(selectedIndex);
-                EagleBiHelper.getInstance().uploadShortPlayClick(subCode, item2.code, item2.title,
+                SHORTVIDEOITEM selectedItem = items.get(selectedIndex);
+                EagleBiHelper.getInstance().uploadShortPlayClick(subCode, selectedItem.code, selectedItem.title,
                         "switchFullScreen", 0, "", "");
 
 			} else {
@@ -835,14 +835,14 @@ public class PluginShortVideoActivity extends Activity {
 				listView.selectItem(playingIndex, 576);
 
 
-				SHORTVIDEOITEM item2 = items.get(selectedIndex);
-				EagleBiHelper.getInstance().uploadShortPlayClick(subCode, item2.code, item2.title,
+				SHORTVIDEOITEM selectedItem = items.get(selectedIndex);
+				EagleBiHelper.getInstance().uploadShortPlayClick(subCode, selectedItem.code, selectedItem.title,
 						"switchWindowScreen", 0, "", "");
 			}
 		}
 
 		@Override
-		public void onPlayTimeChanged(int miliseconds, int duration) {
+		public void onPlayTimeChanged(int seconds, int duration) {
 			// The history record is written once per activity, and only for code-based drawers
 			// (type 6). The historySaved flag blocks repeats on every later time tick.
 			if (!historySaved && shortVideoType == 6) {
@@ -856,14 +856,14 @@ public class PluginShortVideoActivity extends Activity {
 			if (duration != 0) {
 				// The progress bar runs on a 0..100 scale. For example, 30 of 120 gives 25. The
 				// duration check above avoids dividing by zero.
-				progressBar.setProgress(miliseconds * 100 / duration);
+				progressBar.setProgress(seconds * 100 / duration);
 				if (fullScreen) {
 					// The next-video tip shows only while the remaining amount is 2, 3 or 4. It
 					// displays one less than the remainder, so 4 left shows "3". It is hidden at 1
 					// or 0, and in windowed mode it is never updated.
-					if (duration - miliseconds <= 4 && duration - miliseconds > 1) {
+					if (duration - seconds <= 4 && duration - seconds > 1) {
 						nextTipView.setVisibility(View.VISIBLE);
-						nextTipView.setText((duration - miliseconds - 1) + "秒后将播放下一个视频");
+						nextTipView.setText((duration - seconds - 1) + "秒后将播放下一个视频");
 					} else {
 						nextTipView.setVisibility(View.INVISIBLE);
 					}

@@ -159,9 +159,9 @@ public class ShortVideoListAdapter extends MListView.Adapter {
 				}
 				// Recording the view here lets setPlayingIndex reach it after later calls. A recycled
 				// view leaves the index it showed before.
-				int oldKey = itemViews.indexOfValue(itemView);
-				if (oldKey >= 0) {
-					itemViews.removeAt(oldKey);
+				int oldSlot = itemViews.indexOfValue(itemView);
+				if (oldSlot >= 0) {
+					itemViews.removeAt(oldSlot);
 				}
 				itemViews.put(index, itemView);
 				ShortVideoDefine.SHORTVIDEOITEM data = items.get(index);

@@ -39,11 +39,11 @@ public class ShortVideoMenuController extends MenuController<MenuListener>{
 		// Reacts only to a second-level index that lies inside secondMenuList; a negative index or
 		// a top-level-only item skips the loop handling.
 		if(info.secondMenuIndex>=0 && menuItem.secondMenuList!=null && menuItem.secondMenuList.size()>info.secondMenuIndex){
-			menuDefine.MENU_ITEM ii = menuItem.secondMenuList.get(info.secondMenuIndex);
+			menuDefine.MENU_ITEM option = menuItem.secondMenuList.get(info.secondMenuIndex);
 			if(item.itemName.equals("单曲循环")){
 				// extraInfo carries the Boolean set in showSingleCycleMenu: true for "开" and false
 				// for "关".
-				Boolean enableLoop = (Boolean)ii.extraInfo;
+				Boolean enableLoop = (Boolean)option.extraInfo;
 				((MenuListener)listener).onSingleCycleChanged(enableLoop);
 			}
 		}

@@ -17,22 +17,22 @@ public class ShortVideoPagerAdapter implements IAdapter {
 	private List<ShortVideoDefine.SHORTVIDEOITEM> items;
 	private PluginPlayShortVideoView.RequestNextCallback dataSource;
 	private int currentIndex;
-	private int initialIndex = 1;
+	private int columnCount = 1;
 	private Context context;
-	private int pageSize;
+	private int listSize;
 
 	private ShortVideoItemView.ItemCallback callback;
 	private PluginPlayShortVideoView.ItemRecorder titleListener;
 
-	public ShortVideoPagerAdapter(Context context, int position, ShortVideoItemView.ItemCallback callback, int pageSize, int currentIndex,
+	public ShortVideoPagerAdapter(Context context, int columnCount, ShortVideoItemView.ItemCallback callback, int listSize, int currentIndex,
 								  PluginPlayShortVideoView.ItemRecorder titleListener) {
 		this.context = context;
 		this.callback = callback;
-		this.initialIndex = position;
+		this.columnCount = columnCount;
 		this.currentIndex = currentIndex;
 		items = new ArrayList<ShortVideoDefine.SHORTVIDEOITEM>();
 		this.titleListener = titleListener;
-		this.pageSize = pageSize;
+		this.listSize = listSize;
 	}
 
 	public void refreshItems() {

@@ -1747,21 +1747,21 @@ public class ShortVideoPlayController<T extends PlayViewManager> extends BasePla
     }
 
     public Map<String, String> getPlayerBIParams() {
-        String logPathRetrieval = BiHelpergetPath(SpecialDefine.KEY_APPDATA.KEY_BILOGPATH_RETRIEVAL);
-        String logPathSearchText = BiHelpergetPath(SpecialDefine.KEY_APPDATA.KEY_BILOGPATH_SEARCH_TEXT);
+        String logPathRetrieval = getBiLogPath(SpecialDefine.KEY_APPDATA.KEY_BILOGPATH_RETRIEVAL);
+        String logPathSearchText = getBiLogPath(SpecialDefine.KEY_APPDATA.KEY_BILOGPATH_SEARCH_TEXT);
         String se = TextUtils.isEmpty(logPathSearchText) ? "" : logPathSearchText;
         String re = TextUtils.isEmpty(logPathRetrieval) ? "" : logPathRetrieval;
         String sid = this.mDetailInfo == null ? "" : this.mDetailInfo.sid;
         // episodeSid always comes from the fetched detail. sid and videoSid prefer the detail
         // stored on the play data.
-        String eponsid = this.mDetailInfo == null ? "" : this.mDetailInfo.sid;
+        String episodeSid = this.mDetailInfo == null ? "" : this.mDetailInfo.sid;
         if ((this.mData != null) && (this.mData.detailInfo != null)) {
             sid = this.mData.detailInfo.sid;
         }
         Map map = new HashMap();
         map.put("sid", sid);
         map.put("videoSid", sid);
-        map.put("episodeSid", eponsid);
+        map.put("episodeSid", episodeSid);
         map.put("contentType", this.contentType);
         map.put("se", se);
         map.put("re", re);

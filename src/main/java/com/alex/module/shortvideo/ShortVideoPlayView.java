@@ -364,7 +364,7 @@ public class ShortVideoPlayView extends PlayViewController {
             @Override
             public void onSeekTo(int pos, int direction) {
                 if (listener != null) {
-                    listener.onSeekTo2(pos, direction);
+                    listener.onSeekTo(pos, direction);
                 }
             }
 
@@ -455,13 +455,13 @@ public class ShortVideoPlayView extends PlayViewController {
     }
 
     public interface PlayControlListener {
-        void onPlayPause(boolean fromUser);
+        void onPlayPause(boolean play);
 
-        void onSeekTo2(int pos, int direction);
+        void onSeekTo(int pos, int direction);
 
         void onExit(PlayDefine.EXITTYPE exitType);
 
-        void onSwitchSource(boolean seconds);
+        void onSwitchSource(boolean restart);
 
         void onButtonClick(int buttonId);
 

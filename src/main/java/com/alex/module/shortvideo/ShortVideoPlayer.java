@@ -428,9 +428,9 @@ public class ShortVideoPlayer extends BasePlayController {
 				}
 
 				@Override
-				public void onPlayerChanged(boolean danmuDisplay) {
+				public void onPlayerChanged(boolean isSystem) {
 					if (listener != null) {
-						listener.changePlayer(danmuDisplay);
+						listener.changePlayer(isSystem);
 					}
 				}
 
@@ -485,7 +485,7 @@ public class ShortVideoPlayer extends BasePlayController {
 				}
 
 				@Override
-				public void onSeekTo2(int pos, int size) {
+				public void onSeekTo(int pos, int size) {
 					if (listener != null) {
 						// A negative size marks an accurate seek; for example, size -1 is passed
 						// as isAccurate true, and size 10 as false.
@@ -519,9 +519,9 @@ public class ShortVideoPlayer extends BasePlayController {
 				}
 
 				@Override
-				public void onPlayPause(boolean isPause) {
+				public void onPlayPause(boolean play) {
 					if (listener != null) {
-						listener.setPlayPause(isPause);
+						listener.setPlayPause(play);
 					}
 				}
 			});
@@ -593,6 +593,6 @@ public class ShortVideoPlayer extends BasePlayController {
 		void playItem(INFO_BASEITEM item);
 		void jumpToItem(INFO_BASEITEM item);
 
-		void onPlayStateChanged(boolean playState);
+		void onPlayStateChanged(boolean singleCycle);
 	}
 }
