@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Jobs 9 and 11: the full-screen controls and the play-start tip, and the key rules they rest on. */
+/** The full-screen controls and the play-start tip, and the key rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 8 through the page, and the playback rules through the controller as PlayControllerWrapper starts it. */
+/** Playback through the page, and the playback rules through the controller as PlayControllerWrapper starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 

@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10: the full-screen playlist, and its paging and navigation rules. */
+/** The full-screen playlist, and its paging and navigation rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: ShortVideoLoader pages through a drawer for a caller, and its rules. */
+/** ShortVideoLoader pages through a drawer for a caller, and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoLoaderTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 12: the player menu's third-party player, with and without the decoder library. */
+/** The player menu's third-party player, with and without the decoder library. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyPlayerTest {
 
