@@ -32,7 +32,6 @@ import com.quadarix.basefunction.InterfaceDefine.HttpCallback;
 import com.quadarix.basefunction.SpecialDefine;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.basefunction.detail.DetailDefine;
-import com.quadarix.basefunction.detail.DetailDefine.INFO_DETAIL.INFO_SUBJECT;
 import com.quadarix.basefunction.shortvideo.ShortVideoDefine;
 import com.quadarix.basefunction.shortvideo.ShortVideoDefine.SHORTVIDEO;
 import com.quadarix.basefunction.shortvideo.ShortVideoDefine.SHORTVIDEOITEM;
